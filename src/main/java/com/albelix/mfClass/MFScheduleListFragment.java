@@ -28,6 +28,7 @@ import com.albelix.mfClass.model.MFScheduleItem;
 import com.albelix.module.MFBookingModule;
 import com.albelix.trainer.api.TrainerLoginApi;
 import com.albelix.trainer.model.Trainer;
+import com.albelix.utils.BaseFragment;
 import com.albelix.utils.DateUtils;
 import com.albelix.utils.EventSourceType;
 import com.albelix.utils.FlashMessage;
@@ -478,8 +479,8 @@ public class MFScheduleListFragment extends BaseFragment {
 
         scheduleListAdapter.setData(filteredList);
 
-        if (filteredList ==null && filteredList.size() == 0  && (mfBookingSection.classList == null ||
-                mfBookingSection.classList.size() == 0)) {
+        if (filteredList.size() == 0 && (listItems == null ||
+                listItems.size() == 0)) {
             flashMessage.setTitleText(getString(R.string.mf_list_msgtitle_empty));
             flashMessage.setSubTitleText(getString(R.string.mf_list_msg_empty));
             flashMessage.hideButton();

@@ -1,0 +1,16 @@
+package com.albelix.utils;
+
+/**
+ * One action parsed from a link: what to open, and the id (the link's later path segment).
+ */
+public class Action {
+
+    public UniversalLinkRouter.LinkActions type;
+    public String value;
+    public String url;
+
+    public Action(UniversalLinkRouter.LinkActions type, String url) {
+        this.type = type;
+        this.url = url;
+    }
+}

@@ -1,0 +1,6 @@
+package com.albelix.utils;
+
+public enum AppSyncResponseStatus {
+    Success,
+    Error
+}
