@@ -62,7 +62,7 @@ public class AccountEndpoints {
                         JSONObject user = new JSONObject().put("id", member.getString("id"))
                                 .put("externalIdentity", new JSONObject()
                                         .put("id", member.getString("memberId"))
-                                        .put("providerId", member.getString("providerId")));
+                                        .put("providerId", member.getString("externalProviderId")));
                         if (c.json().optBoolean("fetchProfile")) {
                             user.put("profile", new JSONObject()
                                     .put("firstName", member.optString("firstName"))
@@ -80,9 +80,11 @@ public class AccountEndpoints {
         s.route("POST", "partner/profile", new BackendServer.Route() {
             @Override
             public Object handle(BackendServer.Call c) throws Exception {
+                // The SL provider of an account is "mf-" + its account id.
                 JSONObject body = c.json();
                 String providerId = body.optString("providerId");
-                if (findMember(s, "providerId", providerId, null) == null) {
+                String accountId = providerId.startsWith("mf-") ? providerId.substring(3) : "";
+                if (accountId.isEmpty() || findMember(s, "accountId", accountId, null) == null) {
                     throw new BackendServer.ApiError(404, 1002, "Unknown provider",
                             "No membership provider " + providerId + " is set up for this club.");
                 }
@@ -90,7 +92,7 @@ public class AccountEndpoints {
                     throw new BackendServer.ApiError(401, 1003, "Sign in needed",
                             "Sign in to load your member card.");
                 }
-                JSONObject member = findMember(s, "providerId", providerId, body.optString("username"));
+                JSONObject member = findMember(s, "accountId", accountId, body.optString("username"));
                 if (member == null || !member.optString("password").equals(body.optString("password"))) {
                     throw new BackendServer.ApiError(401, 1013, "Login expired",
                             "The saved username or password is no longer valid.");

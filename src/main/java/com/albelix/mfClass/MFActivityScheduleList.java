@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albelix.config.Config;
 import com.albelix.freeems.R;
+import com.albelix.legend.MyBookingsListViewActivity;
 import com.albelix.mfClass.adapter.MFMonthNameRecyclerViewAdapter;
 import com.albelix.mfClass.adapter.MFMonthRecyclerViewAdapter;
 import com.albelix.mfClass.model.MFBookingSection;
@@ -24,6 +25,8 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import org.parceler.Parcels;
 
 /**
  * Class schedule of a booking module: a strip of the next days with the selected day's classes
@@ -117,6 +120,8 @@ public class MFActivityScheduleList extends BaseActivity implements MFScheduleLi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.mf_schedule_list_menu, menu);
+        menu.add(R.string.mf_favourites_title).setIntent(new Intent(this, MFActivityScheduleFavouriteList.class).putExtra("Module_PARCEL_KEY", Parcels.wrap(MFBookingModule.class, getBookingModule())));
+        menu.add(R.string.mf_my_bookings_title).setIntent(new Intent(this, MyBookingsListViewActivity.class).putExtra("Module_PARCEL_KEY", Parcels.wrap(MFBookingModule.class, getBookingModule())));
         MenuItem searchItem = menu.findItem(R.id.mf_schedule_search);
         searchView = (SearchView) searchItem.getActionView();
         // Every query change goes to the shared observer, which the shown list filters by; an

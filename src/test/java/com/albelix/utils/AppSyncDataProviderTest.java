@@ -23,11 +23,11 @@ public class AppSyncDataProviderTest {
 
     @Test
     public void syncRunTwiceListsThisInstallationOnceBesideTheOthers() {
-        // Member "u-1001" is seeded with an identity that lists installation "sl-other-device".
+        // Member "sl-7001" is seeded with an identity that lists another installation.
         AppUser user = new AppUser();
         user.setAccountId(Config.getCurrentAccountId());
         user.setProviderType("mf");
-        user.setMemberId("u-1001");
+        user.setMemberId("sl-7001");
         user.save();
         Config.getInstance().clearUser();
 
@@ -36,7 +36,7 @@ public class AppSyncDataProviderTest {
 
         final List<String> ids = new ArrayList<>();
         AppSyncClientFactory.getInstance(App.instance())
-                .query(GetUserIdentityQuery.builder().id("u-1001").build())
+                .query(GetUserIdentityQuery.builder().id("sl-7001").build())
                 .enqueue(new GraphQLCall.Callback<GetUserIdentityQuery.Data>() {
                     @Override
                     public void onResponse(Response<GetUserIdentityQuery.Data> response) {
@@ -49,6 +49,6 @@ public class AppSyncDataProviderTest {
                     public void onFailure(ApolloException e) {
                     }
                 });
-        assertEquals(Arrays.asList("sl-other-device", Config.getSLAppInstallationId()), ids);
+        assertEquals(Arrays.asList("5d0e9b7a-2c41-4f6e-8a93-0b7c1e2d3f40", Config.getSLAppInstallationId()), ids);
     }
 }

@@ -13,8 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albelix.freeems.R;
-import com.albelix.legend.LegendActivityScheduleDetails;
-import com.albelix.legend.modal.LegendScheduleItem;
+import com.albelix.mfClass.MFActivityScheduleDetail;
 import com.albelix.mfClass.model.MFScheduleItem;
 import com.albelix.myfitapplib.App;
 
@@ -81,6 +80,7 @@ public class MyBookingsListAdapter extends RecyclerView.Adapter<MyBookingsListAd
             fromTime = view.findViewById(R.id.from_time);
             waitStatus = view.findViewById(R.id.legend_schedule_list_item_wait_status);
             bookingStatus = view.findViewById(R.id.status);
+            view.setOnClickListener(this);
         }
         public void bindVehicle(MFScheduleItem row) {
             this.row = row;
@@ -118,8 +118,8 @@ public class MyBookingsListAdapter extends RecyclerView.Adapter<MyBookingsListAd
         public void onClick(View view) {
                 // Opens the details screen with startActivity, so no result is returned to the
                 // list.
-                Intent intent = new Intent(view.getContext(), LegendActivityScheduleDetails.class);
-                intent.putExtra("LegendScheduleItem.PARCEL_KEY", Parcels.wrap(LegendScheduleItem.class, row));
+                Intent intent = new Intent(view.getContext(), MFActivityScheduleDetail.class);
+                intent.putExtra(MFScheduleItem.PARCEL_KEY, Parcels.wrap(MFScheduleItem.class, row));
                 view.getContext().startActivity(intent);
           }
 

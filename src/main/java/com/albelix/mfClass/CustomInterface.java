@@ -1,0 +1,9 @@
+package com.albelix.mfClass;
+
+/**
+ * Tells the host of MFBottomSheetFragment whether recording attendance succeeded.
+ */
+public interface CustomInterface {
+
+    void callbackMethod(boolean success);
+}
