@@ -20,15 +20,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Both hosts of the app point here. Each area registers its routes in start(); a route answers
  * from the request and {@link #state} (seeded from stubs/backend-seed.json). Routes run one at a
- * time on the server thread. The frame itself keeps the log events posted to events/stream in
- * state "events".
+ * time on the server thread.
  */
 public class BackendServer {
 
@@ -140,24 +138,6 @@ public class BackendServer {
         AttendanceEndpoints.register(backend);
         ShopFrontEndpoints.register(backend);
         InstallationEndpoints.register(backend);
-        backend.route("POST", "events/stream", new Route() {
-            @Override
-            public Object handle(Call c) throws Exception {
-                JSONArray events = c.json().optJSONArray("events");
-                if (events == null) {
-                    throw new ApiError(400, 400, "Bad request", "No events array.");
-                }
-                JSONArray stored = backend.state.optJSONArray("events");
-                if (stored == null) {
-                    stored = new JSONArray();
-                    backend.state.put("events", stored);
-                }
-                for (int i = 0; i < events.length(); i++) {
-                    stored.put(events.get(i));
-                }
-                return new JSONObject().put("accepted", events.length());
-            }
-        });
         try {
             backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         } catch (IOException e) {

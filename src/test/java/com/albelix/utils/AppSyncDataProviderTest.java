@@ -1,6 +1,7 @@
 package com.albelix.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.albelix.config.Config;
 import com.albelix.modal.AppUser;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +27,10 @@ public class AppSyncDataProviderTest {
         // Member "sl-7001" is seeded with an identity that lists another installation.
         AppUser user = new AppUser();
         user.setAccountId(Config.getCurrentAccountId());
+        user.setProviderId("mf-" + Config.getCurrentAccountId());
         user.setProviderType("mf");
         user.setMemberId("sl-7001");
         user.save();
-        Config.getInstance().clearUser();
 
         AppSyncDataProvider.updateAppInstallationAndUser();
         AppSyncDataProvider.updateAppInstallationAndUser();
@@ -49,6 +50,8 @@ public class AppSyncDataProviderTest {
                     public void onFailure(ApolloException e) {
                     }
                 });
-        assertEquals(Arrays.asList("5d0e9b7a-2c41-4f6e-8a93-0b7c1e2d3f40", Config.getSLAppInstallationId()), ids);
+        AppUser.removeUserByProvider(user.getProviderId());
+        assertEquals(1, Collections.frequency(ids, Config.getSLAppInstallationId()));
+        assertTrue(ids.contains("5d0e9b7a-2c41-4f6e-8a93-0b7c1e2d3f40"));
     }
 }

@@ -58,8 +58,7 @@ public class EventLogTest {
         Intent intent = new Intent(App.instance(), PlayListActivity.class);
         intent.putExtra("Module_PARCEL_KEY", Parcels.wrap(Module.class, shopFront));
         Robolectric.buildActivity(PlayListActivity.class, intent).setup();
-        Thread.sleep(2000); for (BackendServer.Call c : server.calls) System.out.println("CALL " + c.method + " " + c.path + " " + c.query + " " + c.body);
-        JSONObject event = waitForEvent("gsEvents", ServerLogRequest.EventType.MODULE_OPEN.name());
+        JSONObject event = waitForEvent("gsEvents", ServerLogRequest.EventType.MODULE_OPEN.getValue());
         assertEquals(String.valueOf(shopFront.getId()), event.getString("moduleId"));
     }
 
