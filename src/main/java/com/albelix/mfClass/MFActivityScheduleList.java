@@ -49,9 +49,8 @@ public class MFActivityScheduleList extends BaseActivity implements MFScheduleLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mf_activity_schedule_list);
         isFromFavourite = getIntent().hasExtra("fav");
-        if (getActiveActionBar() != null && getBookingModule().getName() != null) {
-            getActiveActionBar().setTitle(getBookingModule().getName());
-        }
+        getActiveActionBar().setTitle(getBookingModule().getName());
+        updateActionBar();
 
         RecyclerView monthNames = findViewById(R.id.schedule_month_names);
         RecyclerView dayStrip = findViewById(R.id.schedule_day_strip);

@@ -2,7 +2,6 @@ package com.albelix.mfClass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import com.albelix.TestBackend;
 import com.albelix.backend.BackendServer;
 import com.albelix.config.Config;
 import com.albelix.freeems.R;
-import com.albelix.mfClass.model.MFScheduleItem;
 import com.albelix.module.MFBookingModule;
 import com.albelix.module.Module;
 import com.albelix.myfitapplib.App;
@@ -195,7 +193,6 @@ public class MFActivityScheduleListTest {
                 return Trainer.getFromLocalStore() == null;
             }
         });
-        assertNull(Trainer.getFromLocalStore());
     }
 
     private MFActivityScheduleList open(MFBookingModule module) {
@@ -268,8 +265,7 @@ public class MFActivityScheduleListTest {
     private static List<String> shownIds(MFScheduleListFragment f) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < f.scheduleListAdapter.getItemCount(); i++) {
-            MFScheduleItem item = f.scheduleListAdapter.getItem(i);
-            ids.add(item.getId());
+            ids.add(f.scheduleListAdapter.getItem(i).getId());
         }
         return ids;
     }

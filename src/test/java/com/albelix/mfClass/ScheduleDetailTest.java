@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -123,8 +125,7 @@ public class ScheduleDetailTest {
         MFBookingModule opened = Parcels.unwrap(started.intent.getParcelableExtra("Module_PARCEL_KEY"));
         assertEquals("{\"siteIds\":[1,2],\"typeIds\":[\"306\"]}", opened.getFilters());
 
-        ((com.albelix.swipe.SwipeLayout) row.findViewById(R.id.swipe)).open();
-        row.layout(0, 0, 1000, row.getHeight());
+        dragLeft(row);
         assertTrue(row.findViewById(R.id.item_container).getLeft() < 0);
         row.findViewById(R.id.trash).performClick();
         assertEquals(0, rows.getAdapter().getItemCount());
@@ -176,6 +177,18 @@ public class ScheduleDetailTest {
         ShadowActivity.IntentForResult started = shadowOf(schedule).getNextStartedActivityForResult();
         assertEquals(23, started.requestCode);
         return Robolectric.buildActivity(MFActivityScheduleDetail.class, started.intent).setup().get();
+    }
+
+    /** A finger drawn from right to left across the row. */
+    private static void dragLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 300 - i * 25, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View recordAttendance(MFActivityScheduleDetail detail) {
