@@ -58,8 +58,15 @@ public abstract class SLApiClient extends BaseApiClient {
     public void handleSuccessResponse(JSONObject response) {
     }
 
+    /** Fills in this request's own texts where the server gave none, then tells the listener. */
     @Override
     public void handleErrorResponse(MFResponseError error) {
+        if (!error.hasErrorTitle()) {
+            error.setTitle(getErrorTitleFor(error.getCode()));
+        }
+        if (!error.hasErrorDescription()) {
+            error.setDescription(getErrorMessageFor(error.getCode()));
+        }
         if (listener != null) {
             listener.onErrorResponse(this, error);
         }

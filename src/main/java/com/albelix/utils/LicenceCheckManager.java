@@ -95,19 +95,6 @@ public class LicenceCheckManager {
         }
 
         @Override
-        public void handleErrorResponse(MFResponseError error) {
-            if (listener != null) {
-                if (!error.hasErrorTitle()) {
-                    error.setTitle(getErrorTitleFor(error.getCode()));
-                }
-                if (!error.hasErrorDescription()) {
-                    error.setDescription(getErrorMessageFor(error.getCode()));
-                }
-                listener.onErrorResponse(this, error);
-            }
-        }
-
-        @Override
         public String getPath() {
             return "licence/check";
         }

@@ -1,6 +1,5 @@
 package com.albelix.mfClass.api;
 
-import com.albelix.api.MFResponseError;
 import com.albelix.aws.SLApiClient;
 import com.albelix.mfClass.model.MFMetaItems;
 import com.albelix.mfClass.model.MFScheduleItem;
@@ -68,22 +67,6 @@ public class MFClassRequest extends SLApiClient {
         } else if (listener != null) {
             getError().setCode(1004);
             handleErrorResponse(getError());
-        }
-    }
-
-    /**
-     * Fills in the base's generic text where the server gave none, so the list can always show a message.
-     */
-    @Override
-    public void handleErrorResponse(final MFResponseError error) {
-        if (listener != null) {
-            if (!error.hasErrorTitle()) {
-                error.setTitle(getErrorTitleFor(error.getCode()));
-            }
-            if (!error.hasErrorDescription()) {
-                error.setDescription(getErrorMessageFor(error.getCode()));
-            }
-            listener.onErrorResponse(this, error);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.albelix.shopFront.api;
 
-import com.albelix.api.MFResponseError;
 import com.albelix.aws.SLApiClient;
 import com.albelix.freeems.R;
 import com.albelix.myfitapplib.App;
@@ -44,23 +43,6 @@ public class GetPlayListApi extends SLApiClient {
         }
         if (listener != null) {
             listener.onSuccessResponse(this, streams);
-        }
-    }
-
-    /**
-     * The server's title and description are kept; missing ones are filled in from this request's
-     * own texts.
-     */
-    @Override
-    public void handleErrorResponse(final MFResponseError error) {
-        if (!error.hasErrorTitle()) {
-            error.setTitle(getErrorTitleFor(error.getCode()));
-        }
-        if (!error.hasErrorDescription()) {
-            error.setDescription(getErrorMessageFor(error.getCode()));
-        }
-        if (listener != null) {
-            listener.onErrorResponse(this, error);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.albelix.trainer.api;
 
-import com.albelix.api.MFResponseError;
 import com.albelix.aws.SLApiClient;
 
 import org.json.JSONObject;
@@ -40,13 +39,6 @@ public class TrainerLoginApi extends SLApiClient {
         super.handleSuccessResponse(jsonObject);
         if (listener != null) {
             listener.onSuccessResponse(this, this);
-        }
-    }
-
-    @Override
-    public void handleErrorResponse(final MFResponseError error) {
-        if (listener != null) {
-            listener.onErrorResponse(this, error);
         }
     }
 

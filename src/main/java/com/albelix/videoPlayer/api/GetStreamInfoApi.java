@@ -1,6 +1,5 @@
 package com.albelix.videoPlayer.api;
 
-import com.albelix.api.MFResponseError;
 import com.albelix.aws.SLApiClient;
 import com.albelix.freeems.R;
 import com.albelix.myfitapplib.App;
@@ -26,23 +25,6 @@ public class GetStreamInfoApi extends SLApiClient {
         super.handleSuccessResponse(jsonObject);
         if (listener != null) {
             listener.onSuccessResponse(this, new Stream(jsonObject));
-        }
-    }
-
-    /**
-     * The server's title and description are kept; missing ones are filled in from this request's
-     * own texts.
-     */
-    @Override
-    public void handleErrorResponse(final MFResponseError error) {
-        if (!error.hasErrorTitle()) {
-            error.setTitle(getErrorTitleFor(error.getCode()));
-        }
-        if (!error.hasErrorDescription()) {
-            error.setDescription(getErrorMessageFor(error.getCode()));
-        }
-        if (listener != null) {
-            listener.onErrorResponse(this, error);
         }
     }
 
