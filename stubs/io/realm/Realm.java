@@ -60,15 +60,6 @@ public class Realm {
         return new RealmQuery<E>(clazz);
     }
 
-    /** Stores the object as it is. */
-    public <E extends RealmObject> E copyToRealm(E object) {
-        checkInTransaction();
-        synchronized (store) {
-            objectsOf(object.getClass()).add(object);
-        }
-        return object;
-    }
-
     /** Stores the object in place of the stored one with the same @PrimaryKey value, if any. */
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         checkInTransaction();

@@ -21,15 +21,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Seeded classes (state "classes") hold a dayOffset from today and a local startTime at their
- * site; the search answers them with real ISO times in the site's zone. Staff (state "staff")
- * sign in with username and password.
+ * Seeded classes (state "classes") hold a dayOffset from this machine's today and a local
+ * startTime at their site; the search answers them with real ISO times in the site's zone.
+ * Staff (state "staff") sign in with username and password.
  */
 public class ScheduleEndpoints {
 
     /** Filter keys of data.filters and where each class keeps the matching id. */
     private static final String[][] FILTERS = {
-            {"siteIds", "location"}, {"typeIds", "type"}, {"activityIds", "typeDetail"}};
+            {"siteIds", "location"}, {"typeIds", "type"}};
 
     static void register(final BackendServer s) {
         s.route("POST", "classes/search", new BackendServer.Route() {
@@ -96,8 +96,7 @@ public class ScheduleEndpoints {
                     JSONObject person = staff.getJSONObject(i);
                     if (person.optString("username").equals(body.optString("username"))
                             && (accountId == null || accountId.equals(person.optString("accountId")))
-                            && person.optString("password").equals(body.optString("password"))
-                            && !body.optString("username").isEmpty()) {
+                            && person.optString("password").equals(body.optString("password"))) {
                         return new JSONObject().put("id", person.optString("id"))
                                 .put("username", person.optString("username"));
                     }
@@ -145,10 +144,13 @@ public class ScheduleEndpoints {
         return true;
     }
 
-    /** The class's start: today plus its dayOffset, at its startTime in its site's zone. */
+    /**
+     * The class's start: this machine's today (the app's day strip counts days the same way) plus
+     * its dayOffset, at its startTime in its site's zone.
+     */
     static ZonedDateTime start(JSONObject seeded) throws Exception {
         ZoneId zone = ZoneId.of(seeded.getJSONObject("location").getString("timezone"));
-        return LocalDate.now(zone).plusDays(seeded.getInt("dayOffset"))
+        return LocalDate.now().plusDays(seeded.getInt("dayOffset"))
                 .atTime(LocalTime.parse(seeded.getString("startTime"))).atZone(zone);
     }
 

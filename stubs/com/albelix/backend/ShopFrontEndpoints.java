@@ -47,9 +47,7 @@ public class ShopFrontEndpoints {
             }
         };
         s.route("GET", "shopfront/", playlist);
-        s.route("POST", "shopfront/", playlist);
         s.route("GET", "stream/", stream);
-        s.route("POST", "stream/", stream);
     }
 
     private static JSONObject find(JSONArray items, String key, String value) throws JSONException {

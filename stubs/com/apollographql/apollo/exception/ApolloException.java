@@ -2,7 +2,4 @@
 package com.apollographql.apollo.exception;
 
 public class ApolloException extends Exception {
-    public ApolloException(String message) {
-        super(message);
-    }
 }

@@ -165,6 +165,7 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
             }
             // A null provider type throws here and skips the rest of the binding through the outer
             // catch.
+            viewHolder.accountId.setVisibility(View.GONE);
             if (aUser.getProviderType().equals("legend")) {
                 try {
                     // The decoded token must be JSON with a "MemberNumber" key; any failure is

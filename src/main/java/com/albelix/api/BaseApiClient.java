@@ -23,9 +23,9 @@ import org.json.JSONObject;
 public abstract class BaseApiClient {
 
     /** Code of a call that got no answer (no connection, timeout). */
-    public static final int ERROR_NO_CONNECTION = 1000;
+    private static final int ERROR_NO_CONNECTION = 1000;
     /** Code of an answer that could not be read. */
-    public static final int ERROR_UNREADABLE = 1004;
+    private static final int ERROR_UNREADABLE = 1004;
 
     public interface Listener {
         void onSuccessResponse(BaseApiClient request, Object result);
@@ -33,7 +33,7 @@ public abstract class BaseApiClient {
         void onErrorResponse(BaseApiClient request, MFResponseError error);
     }
 
-    protected Map<String, String> headers = new LinkedHashMap<>();
+    private Map<String, String> headers = new LinkedHashMap<>();
     private MFResponseError error = new MFResponseError();
     private int httpStatus;
     private long startTime;

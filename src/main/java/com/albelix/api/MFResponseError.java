@@ -12,15 +12,6 @@ public class MFResponseError {
     /** HTTP status of the answer, 0 when no answer arrived. */
     private int httpStatus;
 
-    public MFResponseError() {
-    }
-
-    public MFResponseError(int code, String title, String description) {
-        this.code = code;
-        this.title = title;
-        this.description = description;
-    }
-
     public int getCode() {
         return code;
     }

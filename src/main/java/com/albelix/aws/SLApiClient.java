@@ -86,18 +86,9 @@ public abstract class SLApiClient extends BaseApiClient {
         this.tag = tag;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
-    /** The full address of the request. */
-    protected String getUrl() {
-        return Preferences.getSLApiBaseUrl(App.instance()) + getPath();
-    }
-
     public void fire() {
         willSendRequest();
-        String url = getUrl();
+        String url = Preferences.getSLApiBaseUrl(App.instance()) + getPath();
         if ("GET".equals(httpMethodName)) {
             send("GET", url + query(), null);
         } else {

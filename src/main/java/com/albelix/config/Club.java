@@ -13,7 +13,7 @@ public class Club {
     private int id;
     private String accountId;
 
-    public Club(JSONObject data) {
+    private Club(JSONObject data) {
         try {
             id = data.getInt("id");
         } catch (JSONException e) {

@@ -9,9 +9,6 @@ public class ESCredentials implements AccountCredentials {
     public String username;
     public String password;
 
-    public ESCredentials() {
-    }
-
     @Override
     public String getUsername() {
         return username;

@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
             getFragmentManager().executePendingTransactions();
         }
         listView.setVisibility(View.VISIBLE);
-        setTitle(getString(R.string.app_name));
+        getActiveActionBar().setTitle(R.string.app_name);
         ActionBarUtils.setActionBar(this, false);
     }
 

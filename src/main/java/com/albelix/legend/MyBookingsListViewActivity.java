@@ -18,7 +18,6 @@ import com.albelix.utils.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -26,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The member's upcoming bookings: the booking module's classes from now over the coming days
- * whose booking status is booked or on the waiting list.
+ * The member's upcoming bookings: the booking module's classes from now on whose booking status
+ * is booked or on the waiting list.
  */
 public class MyBookingsListViewActivity extends BaseActivity {
 
@@ -35,8 +34,6 @@ public class MyBookingsListViewActivity extends BaseActivity {
     public enum BookingListGrouping {
         UPCOMING
     }
-
-    static final int DAYS = 14;
 
     MyBookingsListAdapter adapter;
     View emptyMessage;
@@ -57,7 +54,7 @@ public class MyBookingsListViewActivity extends BaseActivity {
     }
 
     /**
-     * Searches the module's classes from now until DAYS days on and keeps the booked ones.
+     * Searches the module's classes from now on and keeps the booked ones.
      */
     void loadBookings() {
         showProgressWheel();
@@ -87,10 +84,7 @@ public class MyBookingsListViewActivity extends BaseActivity {
             MFBookingModule bookingModule = (MFBookingModule) getModule();
             JSONObject filters = bookingModule != null && bookingModule.getFilters() != null
                     ? new JSONObject(bookingModule.getFilters()) : new JSONObject();
-            Calendar until = Calendar.getInstance();
-            until.add(Calendar.DAY_OF_MONTH, DAYS);
             filters.put("from", formatter.format(new Date()));
-            filters.put("until", formatter.format(until.getTime()));
             request.addBodyParam("data", new JSONObject().put("filters", filters));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -128,7 +128,6 @@ public class MFActivityScheduleList extends BaseActivity implements MFScheduleLi
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                Config.getInstance().searchEnabledObserver.onNext(query);
                 searchView.clearFocus();
                 return true;
             }

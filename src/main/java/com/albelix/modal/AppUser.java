@@ -28,9 +28,6 @@ public class AppUser extends RealmObject {
     private String token;
     private String metaData;
 
-    public AppUser() {
-    }
-
     /** Stores this user in place of any stored user with the same provider id. */
     public void save() {
         Realm realm = App.getRealmInstance();

@@ -28,14 +28,11 @@ public class Module {
     protected String webViewUrl;
     protected int layoutStyle;
 
-    public Module() {
-    }
-
     /**
      * An empty module of the class that the settings type names; a plain Module for an unknown
      * type.
      */
-    public static Module create(String type) {
+    static Module create(String type) {
         Module module;
         if (TYPE_MEMBERSHIP_CARD.equals(type)) {
             module = new MembershipCardModule();

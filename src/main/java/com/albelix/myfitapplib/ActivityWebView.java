@@ -24,7 +24,7 @@ public class ActivityWebView extends BaseActivity {
 
         WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
-        WebModule webModule = getWebModule();
+        WebModule webModule = (WebModule) getModule();
         if (webModule != null) {
             if (webModule.getName() != null) {
                 setTitle(webModule.getName());
@@ -33,9 +33,5 @@ public class ActivityWebView extends BaseActivity {
                 webView.loadUrl(webModule.getWebViewUrl());
             }
         }
-    }
-
-    public WebModule getWebModule() {
-        return (WebModule) getModule();
     }
 }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import com.albelix.api.BaseApiClient;
 import com.albelix.api.MFResponseError;
 import com.albelix.config.Config;
-import com.albelix.freeems.R;
 import com.albelix.utils.AppSyncDataProvider;
 import com.albelix.utils.UserConsent;
 import com.albelix.utils.UserModal;
@@ -48,7 +47,7 @@ public class App extends Application {
     }
 
     public String getAppName() {
-        return getString(R.string.app_name);
+        return Config.getInstance().getSettings().optString("appName");
     }
 
     /** The package's versionName, or "1.0" when it has none. */

@@ -78,10 +78,6 @@ public class SwipeLayout extends FrameLayout {
         this.swipeListener = swipeListener;
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     /** Shows the bottom view at once. */
     public void open() {
         setOpen(true);

@@ -7,10 +7,8 @@ public class Action {
 
     public UniversalLinkRouter.LinkActions type;
     public String value;
-    public String url;
 
     public Action(UniversalLinkRouter.LinkActions type, String url) {
         this.type = type;
-        this.url = url;
     }
 }

@@ -9,8 +9,4 @@ public class AppSyncResponse {
     public AppSyncResponse(AppSyncResponseStatus status) {
         this.status = status;
     }
-
-    public AppSyncResponseStatus getStatus() {
-        return status;
-    }
 }

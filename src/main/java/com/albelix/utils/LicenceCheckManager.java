@@ -89,9 +89,7 @@ public class LicenceCheckManager {
         @Override
         public void handleSuccessResponse(JSONObject jsonObject) {
             super.handleSuccessResponse(jsonObject);
-            if (listener != null) {
-                listener.onSuccessResponse(this, new LicenceResponse(jsonObject));
-            }
+            listener.onSuccessResponse(this, new LicenceResponse());
         }
 
         @Override

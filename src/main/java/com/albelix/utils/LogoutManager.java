@@ -13,7 +13,7 @@ public class LogoutManager {
 
     public interface Listener {
         /**
-         * May be called off the UI thread; callers move to it themselves.
+         * Heard at once for a local logout, after the server's answer for the SL account.
          */
         void onLogoutCompletionHandler(Boolean status, MFResponseError error);
     }

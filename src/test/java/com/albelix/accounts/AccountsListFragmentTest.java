@@ -138,6 +138,19 @@ public class AccountsListFragmentTest {
     }
 
     @Test
+    public void legendLogoutIsLocalAndLeavesNoMemberNumberOnTheNextRow() {
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.logoutOuter).performClick();
+        assertEquals(activity.getString(R.string.GS_BOOKING_LOGOUT_MSG_MSG), message(waitForDialog()));
+        assertNull(AppUser.getUserByProviderId("legend-1001"));
+        for (BackendServer.Call call : server.calls) {
+            assertFalse(call.path.equals("user/logout"));
+        }
+        layout();
+        assertEquals("AL", text(0, R.id.account_user_short_title));
+        assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.account_user_id).isShown());
+    }
+
+    @Test
     public void failedLogoutShowsTheServersErrorAndKeepsTheRow() {
         // The stand-in has no link of this installation to the account, so it refuses.
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.logoutOuter).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -47,11 +48,14 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.home_module_list);
         shadowOf(activity).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.SET_ACCOUNTS_SECTION_TITLE), activity.getSupportActionBar().getTitle().toString());
         assertNotNull(activity.getFragmentManager().findFragmentByTag("accounts"));
         assertEquals(View.GONE, list.getVisibility());
         activity.goBackToHome();
         assertNull(activity.getFragmentManager().findFragmentByTag("accounts"));
         assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test

@@ -2,22 +2,25 @@ package com.albelix.membership;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Process;
+import android.provider.Settings;
 import android.util.TypedValue;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albelix.TestBackend;
 import com.albelix.backend.BackendServer;
-import com.albelix.config.Config;
 import com.albelix.freeems.R;
+import com.albelix.home.MainActivity;
 import com.albelix.modal.AppUser;
-import com.albelix.module.MembershipCardModule;
-import com.albelix.module.Module;
 import com.albelix.myfitapplib.App;
 
 import java.util.concurrent.Callable;
@@ -26,9 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,17 +69,19 @@ public class MFMembershipActivityTest {
         return view == null ? "" : view.getText().toString();
     }
 
+    /** Opens the card from its row on the home, as a tap does. */
+    private static ActivityController<MFMembershipActivity> openCard() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView rows = home.findViewById(R.id.home_module_list);
+        rows.performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(MFMembershipActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void showsTheStoredCardThenTheLicenceRefusalAndRequestsNoProfile() {
-        Module module = null;
-        for (Module m : Config.getInstance().getModules()) {
-            if (m instanceof MembershipCardModule) {
-                module = m;
-            }
-        }
-        Intent intent = new Intent(App.instance(), MFMembershipActivity.class)
-                .putExtra("Module_PARCEL_KEY", Parcels.wrap(Module.class, module));
-        final MFMembershipActivity activity = Robolectric.buildActivity(MFMembershipActivity.class, intent).setup().get();
+        Settings.System.putInt(App.instance().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 90);
+        ActivityController<MFMembershipActivity> controller = openCard();
+        MFMembershipActivity activity = controller.get();
 
         assertEquals("Anna Lee", text(activity, R.id.legend_membership_username));
         assertEquals("M1001", text(activity, R.id.legend_membership_number));
@@ -88,6 +93,8 @@ public class MFMembershipActivityTest {
         int side = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 200, activity.getResources().getDisplayMetrics());
         assertEquals(side, code.getWidth());
         assertEquals(side, code.getHeight());
+        // Brightness is full while the card is in front and back to the user's value after.
+        assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0f);
 
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -104,5 +111,22 @@ public class MFMembershipActivityTest {
             licence += call.path.equals("licence/check") ? 1 : 0;
         }
         assertEquals(1, licence);
+        controller.pause();
+        assertEquals(90, Settings.System.getInt(App.instance().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+    }
+
+    @Test
+    public void withoutTheWriteSettingsGrantThePermissionDialogIsOfferedOnce() {
+        AppOpsManager ops = (AppOpsManager) App.instance().getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), App.instance().getPackageName(),
+                AppOpsManager.MODE_ERRORED);
+        ActivityController<MFMembershipActivity> controller = openCard();
+        controller.pause().resume();
+        int offers = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            offers += message(dialog).equals(App.instance().getString(R.string.Legend_membershipcard_brightness_message)) ? 1 : 0;
+        }
+        assertEquals(1, offers);
+        assertEquals(-1f, controller.get().getWindow().getAttributes().screenBrightness, 0f);
     }
 }

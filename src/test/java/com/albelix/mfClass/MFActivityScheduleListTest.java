@@ -65,24 +65,24 @@ public class MFActivityScheduleListTest {
         backend.stop();
     }
 
+    /**
+     * Today runs from now to the end of the day, so late in the day it may rightly show no class;
+     * the tapped day two days on always holds seeded classes, and day four none.
+     */
     @Test
-    public void todayShowsTheSeededClassesOfItsWindow() throws Exception {
+    public void eachDayLoadsItsWindowAShownDayKeepsItsClassesAndAnEmptyDaySaysSo() throws Exception {
+        Instant opened = Instant.ofEpochSecond(System.currentTimeMillis() / 1000);
         MFActivityScheduleList a = open(settingsModule());
         MFScheduleListFragment f = loaded(a, 0, 1);
         JSONObject filters = lastFilters();
-
         assertEquals(MFActivityScheduleList.DAYS, a.dayAdapter.getItemCount());
+        assertFalse(Instant.parse(filters.getString("from")).isBefore(opened));
         assertEquals(utc(DateUtils.getEndOfDay(new Date())), filters.getString("until"));
         assertEquals(seededIn(filters), shownIds(f));
-    }
 
-    @Test
-    public void aTappedDayLoadsThatDayAndAShownDayKeepsItsClasses() throws Exception {
-        MFActivityScheduleList a = open(settingsModule());
-        loaded(a, 0, 1);
         tapDay(a, 2);
-        MFScheduleListFragment f = loaded(a, 2, 2);
-        JSONObject filters = lastFilters();
+        f = loaded(a, 2, 2);
+        filters = lastFilters();
         assertEquals(utc(DateUtils.getStartOfDay(new Date(), 2)), filters.getString("from"));
         List<String> dayTwo = shownIds(f);
         assertFalse(dayTwo.isEmpty());
@@ -100,6 +100,9 @@ public class MFActivityScheduleListTest {
         });
         assertEquals(3, searches());
         assertEquals(dayTwo, shownIds(again));
+
+        tapDay(a, 4);
+        waitForFlash(a.currentFragment, a.getString(R.string.mf_list_msgtitle_empty));
     }
 
     @Test
@@ -242,6 +245,8 @@ public class MFActivityScheduleListTest {
 
     private void tapDay(MFActivityScheduleList a, int day) {
         RecyclerView strip = a.findViewById(R.id.schedule_day_strip);
+        strip.scrollToPosition(day);
+        shadowOf(Looper.getMainLooper()).idle();
         strip.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.dateLabel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -280,7 +285,7 @@ public class MFActivityScheduleListTest {
         for (int i = 0; i < classes.length(); i++) {
             JSONObject c = classes.getJSONObject(i);
             ZoneId zone = ZoneId.of(c.getJSONObject("location").getString("timezone"));
-            Instant start = LocalDate.now(zone).plusDays(c.getInt("dayOffset"))
+            Instant start = LocalDate.now().plusDays(c.getInt("dayOffset"))
                     .atTime(LocalTime.parse(c.getString("startTime"))).atZone(zone).toInstant();
             if (!start.isBefore(from) && !start.isAfter(until)) {
                 int at = 0;

@@ -20,10 +20,12 @@ import com.albelix.module.Module;
 import com.albelix.module.ShopFrontModule;
 import com.albelix.myfitapplib.App;
 import com.albelix.utils.FlashMessage;
+import com.albelix.utils.ServerLogRequest;
 import com.albelix.videoPlayer.VideoPlayerActivity;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +62,7 @@ public class ShopFrontTest {
     }
 
     @Test
-    public void playlistFromItsModuleShowsTheSeededStreamsAndARowOpensTheDetail() {
+    public void playlistFromItsModuleLogsTheOpenShowsTheSeededStreamsAndARowOpensTheDetail() throws Exception {
         Module shopFront = null;
         for (Module module : Config.getInstance().getModules()) {
             shopFront = module instanceof ShopFrontModule ? module : shopFront;
@@ -77,6 +79,19 @@ public class ShopFrontTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayListActivityDetail.class.getName(), started.getComponent().getClassName());
         assertEquals("7", started.getStringExtra("detail_view_article_id"));
+
+        TestBackend.waitFor(() -> server.state.has("gsEvents"));
+        JSONObject open = server.state.getJSONArray("gsEvents").getJSONObject(0);
+        assertEquals(ServerLogRequest.EventType.MODULE_OPEN.getValue(), open.getString("event"));
+        assertEquals(String.valueOf(shopFront.getId()), open.getString("moduleId"));
+    }
+
+    @Test
+    public void emptyPlaylistShowsTheNoVideosMessage() {
+        Intent intent = new Intent(App.instance(), PlayListActivity.class).putExtra("detail_view_article_id", "5");
+        PlayListActivity activity = Robolectric.buildActivity(PlayListActivity.class, intent).setup().get();
+        final TextView message = activity.findViewById(R.id.sub_title);
+        TestBackend.waitFor(() -> activity.getString(R.string.No_News_found_).equals(text(message)));
     }
 
     @Test

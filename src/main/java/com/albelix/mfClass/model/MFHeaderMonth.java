@@ -7,10 +7,6 @@ public class MFHeaderMonth {
 
     public String title;
 
-    public MFHeaderMonth() {
-
-    }
-
     public MFHeaderMonth(String title) {
         this.title = title;
     }

@@ -1,6 +1,5 @@
 package com.albelix.shopFront.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,12 +27,12 @@ import java.util.ArrayList;
  */
 public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHolder> {
 
-    private Context context;
+    private BaseActivity activity;
     private ArrayList<Stream> rows = new ArrayList<>();
     private int screenWidth;
 
-    public PlayListAdapter(Context context, ArrayList<Stream> rows, int screenWidth) {
-        this.context = context;
+    public PlayListAdapter(BaseActivity activity, ArrayList<Stream> rows, int screenWidth) {
+        this.activity = activity;
         this.screenWidth = screenWidth;
         setData(rows);
     }
@@ -49,7 +48,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.mf_playlist_item, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.mf_playlist_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -66,20 +65,18 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         holder.image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth * 0.56)));
         if (row.getPosterImage() != null && row.getPosterImage().length() > 5) {
             holder.image.setVisibility(View.VISIBLE);
-            Glide.with(context).load(row.getPosterImage()).into(holder.image);
+            Glide.with(activity).load(row.getPosterImage()).into(holder.image);
         } else {
             holder.image.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, PlayListActivityDetail.class);
+                Intent intent = new Intent(activity, PlayListActivityDetail.class);
                 intent.putExtra("detail_view_article_id", row.getId());
                 // The detail screen hands the module on to the player.
-                if (context instanceof BaseActivity) {
-                    intent.putExtra("Module_PARCEL_KEY", Parcels.wrap(Module.class, ((BaseActivity) context).getModule()));
-                }
-                context.startActivity(intent);
+                intent.putExtra("Module_PARCEL_KEY", Parcels.wrap(Module.class, activity.getModule()));
+                activity.startActivity(intent);
             }
         });
     }

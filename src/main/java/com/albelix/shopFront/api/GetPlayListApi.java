@@ -21,7 +21,6 @@ public class GetPlayListApi extends SLApiClient {
     public GetPlayListApi(String shopFrontId, final ResultListener listener) {
         super(listener);
         this.shopFrontId = shopFrontId;
-        this.httpMethodName = "GET";
     }
 
     /**

@@ -10,27 +10,16 @@ import org.json.JSONObject;
  */
 public class TrainerLoginApi extends SLApiClient {
 
-    private String username;
-    private String password;
-
     public TrainerLoginApi(final ResultListener listener) {
         super(listener);
         this.httpMethodName = "POST";
     }
 
     public void setUsername(String username) {
-        this.username = username;
+        addBodyParam("username", username);
     }
 
     public void setPassword(String password) {
-        this.password = password;
-    }
-
-    @Override
-    public void willSendRequest() {
-        super.willSendRequest();
-        // Added on every send from the values set on the api.
-        addBodyParam("username", username);
         addBodyParam("password", password);
     }
 

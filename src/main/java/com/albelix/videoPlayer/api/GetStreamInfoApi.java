@@ -17,7 +17,6 @@ public class GetStreamInfoApi extends SLApiClient {
     public GetStreamInfoApi(String streamId, final ResultListener listener) {
         super(listener);
         this.streamId = streamId;
-        this.httpMethodName = "GET";
     }
 
     @Override
