@@ -140,7 +140,7 @@ public class ScheduleDetailTest {
         final RecyclerView rows = bookings.findViewById(R.id.my_bookings_list);
         TestBackend.waitFor(() -> rows.getChildCount() > 0);
 
-        List<String> booked = Arrays.asList("Morning Yoga", "Pilates Core", "Body Pump", "Kettlebell");
+        List<String> booked = Arrays.asList("Early Bird Circuit", "Morning Yoga", "Pilates Core", "Body Pump", "Kettlebell");
         MyBookingsListAdapter adapter = (MyBookingsListAdapter) rows.getAdapter();
         String titles = "";
         for (int i = 0; i < adapter.getItemCount(); i++) {
