@@ -163,9 +163,9 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
                     viewHolder.title.setVisibility(View.GONE);
                 }
             }
+            viewHolder.accountId.setVisibility(View.GONE);
             // A null provider type throws here and skips the rest of the binding through the outer
             // catch.
-            viewHolder.accountId.setVisibility(View.GONE);
             if (aUser.getProviderType().equals("legend")) {
                 try {
                     // The decoded token must be JSON with a "MemberNumber" key; any failure is
