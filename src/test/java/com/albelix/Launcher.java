@@ -22,20 +22,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app in Robolectric (run on demand: mvn test -Dtest=Launcher [-Dlink=URL]): the
- * backend stand-in, the launcher activity (or the link), then the screen it started, if any.
+ * backend stand-in (BackendApp, before the app registers), the launcher activity (or the link),
+ * then the screen it started, if any.
  * Prints the texts on screen and writes target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = BackendApp.class)
 public class Launcher {
 
     @Test
     public void launch() throws Exception {
-        BackendServer server = TestBackend.start();
+        BackendServer server = BackendApp.server;
         String link = System.getProperty("link");
         Intent intent = link == null || link.isEmpty() ? new Intent(Intent.ACTION_MAIN)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));

@@ -3,6 +3,7 @@ package com.albelix;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.albelix.backend.BackendServer;
@@ -16,9 +17,13 @@ public class TestBackend {
 
     /** Starts the stand-in and points both hosts of the app at it. */
     public static BackendServer start() {
+        return start(App.instance());
+    }
+
+    static BackendServer start(Context app) {
         BackendServer server = BackendServer.start();
-        Preferences.setActiveHost(App.instance(), server.url());
-        Preferences.setSLApiBaseUrl(App.instance(), server.url() + "/");
+        Preferences.setActiveHost(app, server.url());
+        Preferences.setSLApiBaseUrl(app, server.url() + "/");
         return server;
     }
 

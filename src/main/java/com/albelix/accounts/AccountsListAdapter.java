@@ -169,7 +169,7 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
             if (aUser.getProviderType().equals("legend")) {
                 try {
                     // The decoded token must be JSON with a "MemberNumber" key; any failure is
-                    // logged and leaves accountId as it was.
+                    // logged and leaves accountId hidden.
                     String decodedString = Utils.decoded(aUser.getToken());
                     JSONObject obj = new JSONObject(decodedString);
                     String memberNumber = obj.getString("MemberNumber");

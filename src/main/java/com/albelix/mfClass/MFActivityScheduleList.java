@@ -104,6 +104,8 @@ public class MFActivityScheduleList extends BaseActivity implements MFScheduleLi
                 getBookingModule().getLayoutStyle(), null, false, getBookingModule(), loaded);
         // A favourite's own schedule does not offer to save it again.
         fragment.isShowFavourit = !isFromFavourite;
+        // The search observer does not replay, so the new day starts with the typed query.
+        fragment.queryString = searchView != null ? searchView.getQuery().toString() : null;
         currentFragment = fragment;
         getFragmentManager().beginTransaction().replace(R.id.schedule_list_container, fragment).commit();
     }

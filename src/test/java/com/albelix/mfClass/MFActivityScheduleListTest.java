@@ -105,18 +105,15 @@ public class MFActivityScheduleListTest {
         waitForFlash(a.currentFragment, a.getString(R.string.mf_list_msgtitle_empty));
     }
 
+    /** Day two holds one yoga class of two, day one none. */
     @Test
-    public void aSearchNarrowsTheRowsAndAnEmptyQueryBringsThemBack() throws Exception {
-        final MFActivityScheduleList a = open(style2Module("[1,2]"));
-        final MFScheduleListFragment f = loaded(a, 0, 1);
+    public void aSearchNarrowsTheRowsStaysOnATappedDayAndAnEmptyQueryBringsThemBack() throws Exception {
+        final MFActivityScheduleList a = open(settingsModule());
+        loaded(a, 0, 1);
+        tapDay(a, 2);
+        final MFScheduleListFragment f = loaded(a, 2, 2);
         final int all = f.scheduleListAdapter.getItemCount();
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.searchView != null && Config.getInstance().searchEnabledObserver.hasObservers();
-            }
-        });
-
+        waitForSearch(a);
         a.searchView.setQuery("yoga", false);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -124,16 +121,18 @@ public class MFActivityScheduleListTest {
                 return f.scheduleListAdapter.getItemCount() < all;
             }
         });
-        assertEquals(2, f.scheduleListAdapter.getItemCount());
-        for (int i = 0; i < 2; i++) {
-            assertTrue(f.scheduleListAdapter.getItem(i).getTitle().contains("Yoga"));
-        }
+        assertEquals(1, f.scheduleListAdapter.getItemCount());
+        assertTrue(f.scheduleListAdapter.getItem(0).getTitle().contains("Yoga"));
 
+        tapDay(a, 1);
+        final MFScheduleListFragment day = loaded(a, 1, 3);
+        assertEquals(0, day.scheduleListAdapter.getItemCount());
+        waitForSearch(a);
         a.searchView.setQuery("", false);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return f.scheduleListAdapter.getItemCount() == all;
+                return day.scheduleListAdapter.getItemCount() == 3;
             }
         });
     }
@@ -229,6 +228,16 @@ public class MFActivityScheduleListTest {
             }
         });
         return a.currentFragment;
+    }
+
+    /** Waits for the search field and for the shown list listening to it. */
+    private void waitForSearch(final MFActivityScheduleList a) {
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.searchView != null && Config.getInstance().searchEnabledObserver.hasObservers();
+            }
+        });
     }
 
     private View waitForFlash(final MFScheduleListFragment f, final String title) {

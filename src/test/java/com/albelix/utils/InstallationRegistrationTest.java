@@ -3,6 +3,7 @@ package com.albelix.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.albelix.BackendApp;
 import com.albelix.TestBackend;
 import com.albelix.api.MFResponseError;
 import com.albelix.backend.BackendServer;
@@ -21,13 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+/** The app starts with its servers up, so its own start registers the installation. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = BackendApp.class)
 public class InstallationRegistrationTest {
     private BackendServer server;
 
     @Before
     public void setUp() {
-        server = TestBackend.start();
+        server = BackendApp.server;
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Config.getInstance().getAppInstallationId() != null && !Config.getInstance().isUserConsentDirty();
+            }
+        });
     }
 
     @After
@@ -37,13 +45,6 @@ public class InstallationRegistrationTest {
 
     @Test
     public void freshStartRegistersTheInstallationAndSendsTheConsent() throws Exception {
-        // The app registered on create before the hosts pointed here; run its start again.
-        App.instance().onCreate();
-        TestBackend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return Config.getInstance().getAppInstallationId() != null && !Config.getInstance().isUserConsentDirty();
-            }
-        });
         String uid = new DeviceUuidFactory(App.instance()).getDeviceUuid().toString();
         JSONArray installations = server.state.getJSONArray("installations");
         JSONObject record = installations.getJSONObject(installations.length() - 1);
@@ -53,7 +54,7 @@ public class InstallationRegistrationTest {
     }
 
     @Test
-    public void failingConsentSendKeepsTheFlagDirty() {
+    public void failingConsentSendMarksTheFlagDirtyAgain() {
         Config.getInstance().setAppInstallationId("424242");
         final boolean[] failed = {false};
         new UserConsent(null) {
