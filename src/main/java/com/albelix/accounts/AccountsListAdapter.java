@@ -149,8 +149,9 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
                 shortTitle = shortTitle + aUser.getLastName().toCharArray()[0];
             }
             // With no name, the email's first character becomes the initial and the email becomes
-            // the title; the title view keeps whatever a recycled holder showed before.
+            // the title; the title view is then hidden.
             if (shortTitle == null || shortTitle.length() == 0) {
+                viewHolder.title.setVisibility(View.GONE);
                 if (email.length() > 0) {
                     shortTitle = email.charAt(0) + "";
                     title = email;
@@ -164,9 +165,7 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
                 }
             }
             viewHolder.accountId.setVisibility(View.GONE);
-            // A null provider type throws here and skips the rest of the binding through the outer
-            // catch.
-            if (aUser.getProviderType().equals("legend")) {
+            if ("legend".equals(aUser.getProviderType())) {
                 try {
                     // The decoded token must be JSON with a "MemberNumber" key; any failure is
                     // logged and leaves accountId hidden.
@@ -188,9 +187,8 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
 
             int color = Color.BLUE;
             if (email.length() > 0) {
-                // Only uppercase A-Z map to a palette color, so a lowercase first letter gets
-                // black instead of blue.
-                color = getcolorForString(email.charAt(0));
+                // Letters map to a palette color whatever their case; other characters get black.
+                color = getcolorForString(Character.toUpperCase(email.charAt(0)));
             }
 
             GradientDrawable borderDrawable = new GradientDrawable();

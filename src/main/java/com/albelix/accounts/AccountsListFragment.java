@@ -159,7 +159,10 @@ public class AccountsListFragment extends BaseFragment implements AccountListLog
                 @Override
                 public void onLogoutCompletionHandler(final Boolean status, final MFResponseError error) {
                     // The callback may arrive off the main thread, so UI work is posted back;
-                    // getActivity() is null if the fragment has been detached.
+                    // a fragment detached meanwhile has nothing left to update.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -77,7 +77,7 @@ public class SLLogoutUserApi extends SLApiClient {
             en.printStackTrace();
         }
 
-        if(isSuccess) {
+        if(isSuccess && listener != null) {
             // The api object itself is passed as the result instead of the saved user.
             listener.onSuccessResponse(this, this);
         } else if(listener != null) {

@@ -161,7 +161,7 @@ public class MFMembershipActivity extends BaseActivity {
                     membershipStatus.setText(membercard.statusText());
                 }
 
-                if (membercard.statusText().isEmpty()) {
+                if (membercard.cardName().isEmpty()) {
                     membershipType.setVisibility(View.GONE);
                 } else {
                     membershipType.setVisibility(View.VISIBLE);
@@ -354,8 +354,9 @@ public class MFMembershipActivity extends BaseActivity {
                                     kinesisEventLog.submit();
 
 
-                                    // Poll again after updateApiFrequency seconds
-                                    if (updateApiFrequency != 0L) {
+                                    // Poll again after updateApiFrequency seconds, unless the
+                                    // screen has been closed meanwhile
+                                    if (updateApiFrequency != 0L && !isDestroyed()) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -386,10 +387,10 @@ public class MFMembershipActivity extends BaseActivity {
                                 forceLogout();
                             } else {
                                 AppUser user = getProviderUser();
-                                // The error banner is shown only when no profile metadata is
-                                // cached. With cached data the card stays visible and polling
+                                // The error banner is shown when no user or no profile metadata
+                                // is cached. With cached data the card stays visible and polling
                                 // carries on.
-                                if (user != null && user.getMetaData() == null) {
+                                if (user == null || user.getMetaData() == null) {
                                     flashMessage.setTitleText(error.getTitle());
                                     flashMessage.setSubTitleText(error.getDescription());
                                     flashMessage.hideButton();
@@ -414,7 +415,7 @@ public class MFMembershipActivity extends BaseActivity {
                                     }
                                     flashMessage.present();
                                 } else {
-                                    if (updateApiFrequency != 0L) {
+                                    if (updateApiFrequency != 0L && !isDestroyed()) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -503,15 +504,17 @@ public class MFMembershipActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         setBrightness(brightness);
+        mHandler.removeCallbacksAndMessages(null);
         freqHandler.removeCallbacksAndMessages(null);
     }
 
     /**
      * Sets system and window brightness on a 0–255 scale, where 255 becomes a window value of 1.0.
-     * A request of 0 is ignored, so restoring before the original was captured does nothing.
+     * A request of 0 is ignored, so restoring before the original was captured does nothing. While
+     * the activity is finishing only the captured brightness is restored.
      */
     public void setBrightness(int brightness) {
-        if (isFinishing()) {
+        if (isFinishing() && brightness != this.brightness) {
             return;
         }
         if (!checkSystemWritePermission()) {

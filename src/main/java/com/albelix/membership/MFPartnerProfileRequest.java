@@ -51,7 +51,8 @@ public class MFPartnerProfileRequest extends SLApiClient {
         if (this.listener != null) {
 
             // Merge the response into the stored user's metadata
-            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            Realm realm = Realm.getDefaultInstance();
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     AppUser user = AppUser.getUserByProviderId(providerId);
@@ -76,6 +77,7 @@ public class MFPartnerProfileRequest extends SLApiClient {
                     }
                 }
             });
+            realm.close();
 
             // The listener is called after the transaction has run, so the activity reads the
             // merged data.
@@ -89,10 +91,10 @@ public class MFPartnerProfileRequest extends SLApiClient {
     public void handleErrorResponse(MFResponseError error) {
         if (this.listener != null) {
             if(!error.hasErrorTitle()) {
-                error.setTitle(error.getTitle());
+                error.setTitle(getErrorTitleFor(error.getCode()));
             }
             if(!error.hasErrorDescription()) {
-                error.setDescription(error.getDescription());
+                error.setDescription(getErrorMessageFor(error.getCode()));
             }
             // Only codes 1002 and 1003 keep their own description. Every other code shows the
             // generic profile error message.

@@ -115,7 +115,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     protected void hideProgressWheel(boolean closeActivity) {
-        ViewGroup parent = (ViewGroup) getProgress().getParent();
+        ViewGroup parent = progress == null ? null : (ViewGroup) progress.getParent();
         if (parent != null) {
             parent.removeView(getProgress());
             // Dropping the reference makes getProgress() build a new wheel next time; the field is
@@ -184,9 +184,11 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
                         hideProgressWheel(false);
 
                         // The info message is hidden after success in case an earlier failure left
-                        // it showing.
-                        TextView errorTxt = (TextView) getView().findViewById(R.id.info_message);
-                        errorTxt.setVisibility(View.GONE);
+                        // it showing, unless the sheet has been dismissed meanwhile.
+                        if (getView() != null) {
+                            TextView errorTxt = (TextView) getView().findViewById(R.id.info_message);
+                            errorTxt.setVisibility(View.GONE);
+                        }
 
                     }
                 });
@@ -201,9 +203,11 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
 
                         hideProgressWheel(false);
 
-                        TextView errorTxt = (TextView) getView().findViewById(R.id.info_message);
-                        errorTxt.setVisibility(View.VISIBLE);
-                        errorTxt.setText(error.getDescription());
+                        if (getView() != null) {
+                            TextView errorTxt = (TextView) getView().findViewById(R.id.info_message);
+                            errorTxt.setVisibility(View.VISIBLE);
+                            errorTxt.setText(error.getDescription());
+                        }
 
                         KinesisEventLog eventLog = getEventLogger();
                         eventLog.setApiError(error);
@@ -284,9 +288,8 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
             }
 
             bodyParams.put("reservation", reservation);
-            // Unlike the blocks above, this read is not guarded, so a null reservation throws
-            // here.
-            bodyParams.put("userStatus",sectionRef.reservation.userStatus);
+            // A null reservation gives a null userStatus.
+            bodyParams.put("userStatus", sectionRef.reservation == null ? null : sectionRef.reservation.userStatus);
             try{
                 bodyParams.put("attended",sectionRef.reservation.attended);
             } catch (Exception e){

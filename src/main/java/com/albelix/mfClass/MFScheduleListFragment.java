@@ -164,7 +164,7 @@ public class MFScheduleListFragment extends BaseFragment {
     /**
      * Subscribes to the shared search observable so every query change refilters this list. Each
      * emission is moved to the UI thread because it touches the adapter and flash message; the
-     * subscription is kept in compositeDisposable and cleared in onDestroy.
+     * subscription is kept in compositeDisposable and cleared with the view or in onDestroy.
      */
     public void listenSearchQuery() {
 
@@ -203,6 +203,13 @@ public class MFScheduleListFragment extends BaseFragment {
 
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // onViewCreated subscribes again for the next view.
+        compositeDisposable.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -490,12 +497,14 @@ public class MFScheduleListFragment extends BaseFragment {
 
     /**
      * Rebuilds filteredList from listItems using the current queryString. If listItems is empty it
-     * returns before clearing, so filteredList and the flash message keep their previous state;
-     * otherwise the list is cleared first so repeated calls never duplicate entries.
+     * only empties filteredList, and the flash message keeps its previous state; otherwise the list
+     * is cleared first so repeated calls never duplicate entries.
      */
     private void applyFilter() {
-        if(listItems.size() == 0)
+        if(listItems.size() == 0) {
+            filteredList.clear();
             return;
+        }
         filteredList.clear();
         for (MFScheduleItem item : listItems) {
 

@@ -183,12 +183,11 @@ public class PlayListActivityDetail extends BaseActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         final int width = displayMetrics.widthPixels;
-        // With no stream the content is hidden and loading is retried; since a successful null
-        // result calls here too, a server returning null keeps requesting again.
+        // With no stream the content is hidden and the error message offers a retry.
         if (stream == null) {
             scrollView.setVisibility(View.INVISIBLE);
             if (streamId != null) {
-                loadData();
+                showErrorMessage(getString(R.string.mf_stream_error_title), getString(R.string.mf_stream_error_message));
             }
         } else {
             scrollView.setVisibility(View.VISIBLE);

@@ -96,9 +96,8 @@ public class AppSyncDataProvider {
     }
 
     /**
-     * Sends the full installation snapshot. A response with errors or a network failure still
-     * reports Success to the callback, so callers cannot tell these cases apart from a real
-     * success.
+     * Sends the full installation snapshot. A response with errors or a network failure reports
+     * Error to the callback.
      */
     public static void updateAppInstallation(final AppInstallationCallback callback, Boolean pushActive){
         AWSAppSyncClient awsAppSyncClient = AppSyncDataProvider.getInstance().getAWSAppSyncClient();
@@ -108,7 +107,7 @@ public class AppSyncDataProvider {
                     public void onResponse(@Nonnull Response<UpdateAppInstallationMutation.Data> response) {
                         if(response.hasErrors() ){
                             if(callback != null){
-                                callback.result(new AppSyncResponse(AppSyncResponseStatus.Success), null);
+                                callback.result(new AppSyncResponse(AppSyncResponseStatus.Error), null);
                             }
                         }else{
                             // Only a response that carries data goes on to link the user. That
@@ -130,7 +129,7 @@ public class AppSyncDataProvider {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         if(callback != null){
-                            callback.result(new AppSyncResponse(AppSyncResponseStatus.Success), null);
+                            callback.result(new AppSyncResponse(AppSyncResponseStatus.Error), null);
                         }
                     }
                 });
@@ -238,7 +237,7 @@ public class AppSyncDataProvider {
                         public void onResponse(@Nonnull Response<GetUserIdentityQuery.Data> response) {
                             if(response.hasErrors() ){
                                 if(callback != null){
-                                    callback.result(new AppSyncResponse(AppSyncResponseStatus.Success), null);
+                                    callback.result(new AppSyncResponse(AppSyncResponseStatus.Error), null);
                                 }
                             }else{
                                 // Assumes data is present whenever there are no errors.
@@ -302,7 +301,7 @@ public class AppSyncDataProvider {
                         @Override
                         public void onFailure(@Nonnull ApolloException e) {
                             if(callback != null){
-                                callback.result(new AppSyncResponse(AppSyncResponseStatus.Success), null);
+                                callback.result(new AppSyncResponse(AppSyncResponseStatus.Error), null);
                             }
                         }
                     });
@@ -310,7 +309,7 @@ public class AppSyncDataProvider {
     }
 
     /**
-     * Unlike the steps before it, this one reports Error on errors or failure. A response with no
+     * Like the steps before it, this one reports Error on errors or failure. A response with no
      * data and no errors reaches no callback at all.
      */
     public static void updateUserIdentity(UserIdentityInput userIdentityInput, final AppInstallationCallback callback){

@@ -22,6 +22,8 @@ import com.albelix.modal.AppUser;
 import com.albelix.trainer.model.Trainer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -148,6 +150,30 @@ public class AccountsListFragmentTest {
         layout();
         assertEquals("AL", text(0, R.id.account_user_short_title));
         assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.account_user_id).isShown());
+    }
+
+    @Test
+    public void anSlLogoutAnsweredAfterTheListWasLeftOnlyRemovesTheUser() throws Exception {
+        server.state.put("accountLinks", new JSONObject().put("1001",
+                new JSONObject().put(Config.getSLAppInstallationId(), "sl-7001")));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.logoutOuter).performClick();
+        activity.onBackPressed();
+        TestBackend.waitFor(() -> AppUser.getUserByProviderId("mf-1001") == null);
+        assertNull(activity.getFragmentManager().findFragmentByTag("accounts"));
+    }
+
+    @Test
+    public void aReusedRowOfAUserWithoutANameHidesTheFormerTitle() {
+        AppUser nameless = new AppUser();
+        nameless.setEmail("zoe@example.com");
+        RecyclerView.Adapter adapter = new AccountsListAdapter(activity, null,
+                new ArrayList<>(Arrays.asList(AppUser.getUserByProviderId("mf-1001"), nameless)));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.account_user_title).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("zoe@example.com", ((TextView) holder.itemView.findViewById(R.id.account_user_email)).getText().toString());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.account_user_title).getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.albelix.utils.GetUserForCodeRequest;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +106,15 @@ public class AccountsTest {
         error = (MFResponseError) fire(new SLLoginUserApi(listener));
         assertEquals(App.instance().getString(R.string.sl_login_failed_error_title), error.getTitle());
         assertEquals(App.instance().getString(R.string.sl_login_failed_error_message), error.getDescription());
+    }
+
+    @Test
+    public void logoutWithoutAListenerStillSavesTheAnsweredUser() throws Exception {
+        server.state.put("accountLinks", new JSONObject().put("1001",
+                new JSONObject().put(Config.getSLAppInstallationId(), "sl-7001")));
+        new SLLogoutUserApi(null).fire();
+        TestBackend.waitFor(() -> AppUser.getUserByProviderId("mf-1001") != null);
+        assertEquals("sl-7001", AppUser.getUserByProviderId("mf-1001").getMemberId());
     }
 
     @Test

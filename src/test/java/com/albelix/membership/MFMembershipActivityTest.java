@@ -1,6 +1,7 @@
 package com.albelix.membership;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import com.albelix.home.MainActivity;
 import com.albelix.modal.AppUser;
 import com.albelix.myfitapplib.App;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -113,6 +118,47 @@ public class MFMembershipActivityTest {
         assertEquals(1, licence);
         controller.pause();
         assertEquals(90, Settings.System.getInt(App.instance().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+        // Leaving with back restores it too.
+        controller.resume();
+        activity.finish();
+        controller.pause();
+        assertEquals(90, Settings.System.getInt(App.instance().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+    }
+
+    /** Waits for the licence refusal, then requests the profile as a granted licence would. */
+    private static void loadProfileAfterTheLicenceCheck(MFMembershipActivity activity) throws Exception {
+        TestBackend.waitFor(() -> message(ShadowDialog.getLatestDialog()).contains("not licensed"));
+        Method load = MFMembershipActivity.class.getDeclaredMethod("loadDataFRomServer");
+        load.setAccessible(true);
+        load.invoke(activity);
+    }
+
+    @Test
+    public void aProfileAnsweredAfterTheCardWasClosedSchedulesNoPoll() throws Exception {
+        AppUser user = AppUser.getUserByProviderId("mf-1001");
+        user.setUserName("anna.lee");
+        user.setPassword("GreenLane-7");
+        user.save();
+        ActivityController<MFMembershipActivity> controller = openCard();
+        final MFMembershipActivity activity = controller.get();
+        loadProfileAfterTheLicenceCheck(activity);
+        controller.pause().stop().destroy();
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !activity.isLoading;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        assertFalse(activity.isLoading);
+    }
+
+    @Test
+    public void aFailedProfileWithNoStoredUserShowsTheErrorBanner() throws Exception {
+        AppUser.removeUserByProvider("mf-1001");
+        MFMembershipActivity activity = openCard().get();
+        loadProfileAfterTheLicenceCheck(activity);
+        final View flash = activity.findViewById(R.id.flash_message);
+        TestBackend.waitFor(() -> flash.getVisibility() == View.VISIBLE);
+        assertEquals("Sign in needed", ((TextView) flash.findViewById(androidx.media.R.id.title)).getText().toString());
     }
 
     @Test

@@ -161,6 +161,22 @@ public class MFActivityScheduleListTest {
     }
 
     @Test
+    public void aReloadThatFindsNoClassesEmptiesTheDay() throws Exception {
+        MFActivityScheduleList a = open(settingsModule());
+        loaded(a, 0, 1);
+        tapDay(a, 2);
+        final MFScheduleListFragment f = loaded(a, 2, 2);
+        assertTrue(f.scheduleListAdapter.getItemCount() > 0);
+        JSONArray classes = backend.state.getJSONArray("classes");
+        for (int i = 0; i < classes.length(); i++) {
+            classes.getJSONObject(i).put("dayOffset", 30);
+        }
+        f.onActivityResult(23, 24, null);
+        TestBackend.waitFor(() -> searches() == 3 && f.scheduleListAdapter.getItemCount() == 0);
+        waitForFlash(f, a.getString(R.string.mf_list_msgtitle_empty));
+    }
+
+    @Test
     public void style2ListsAllClassesUnderSectionHeaders() throws Exception {
         MFActivityScheduleList a = open(style2Module("[1,2]"));
         MFScheduleListFragment f = loaded(a, 0, 1);

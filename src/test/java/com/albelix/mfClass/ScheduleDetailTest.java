@@ -21,9 +21,11 @@ import com.albelix.config.Config;
 import com.albelix.freeems.R;
 import com.albelix.legend.MyBookingsListViewActivity;
 import com.albelix.mfClass.adapter.MyBookingsListAdapter;
+import com.albelix.mfClass.model.MFScheduleItem;
 import com.albelix.module.MFBookingModule;
 import com.albelix.module.Module;
 import com.albelix.myfitapplib.App;
+import com.albelix.utils.KinesisEventLog;
 import com.albelix.utils.MFFavourite;
 
 import java.util.Arrays;
@@ -101,6 +103,36 @@ public class ScheduleDetailTest {
         assertEquals("You have not booked this class, so its attendance cannot be recorded.", info.getText().toString());
         assertEquals(View.GONE, sheet.findViewById(R.id.id_done_button).getVisibility());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void aSheetClosedBeforeTheAnswerStillReportsSuccess() {
+        final MFActivityScheduleDetail detail = detailFromSchedule("Body Pump");
+        closedSheet(detail);
+        TestBackend.waitFor(() -> shadowOf(detail).getResultCode() == 24);
+    }
+
+    @Test
+    public void aSheetClosedBeforeAnErrorStillLogsTheFailure() throws Exception {
+        MFActivityScheduleDetail detail = detailFromSchedule("Body Pump");
+        seeded("1007").getJSONObject("reservation").put("reservationDetails", new JSONArray());
+        closedSheet(detail);
+        final String failure = KinesisEventLog.ServerLogEventType.MF_SCHEDULE_RECORD_ATTENDANCE_FAILURE.getValue();
+        TestBackend.waitFor(() -> {
+            for (BackendServer.Call call : backend.calls) {
+                if (call.path.equals("events/stream") && call.body.contains(failure)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void theAttendanceLogTakesAnItemWithoutReservation() throws Exception {
+        MFScheduleItem item = new MFScheduleItem(new JSONObject("{id:'1', start:'2030-03-05T09:00:00+01:00',"
+                + "location:{id:1, name:'Harbour Club'}, subLocation:{id:2, name:'Main Hall'}}"));
+        new MFBottomSheetFragment().addDetail(item, new KinesisEventLog());
     }
 
     @Test
@@ -189,6 +221,15 @@ public class ScheduleDetailTest {
         }
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the sheet and closes it before its request can be answered. */
+    private static void closedSheet(MFActivityScheduleDetail detail) {
+        detail.findViewById(R.id.detail_record_attendance).performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
+        ((MFBottomSheetFragment) detail.getSupportFragmentManager().findFragmentByTag("record_attendance"))
+                .getView().findViewById(R.id.close_button).performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
     }
 
     private View recordAttendance(MFActivityScheduleDetail detail) {

@@ -85,10 +85,12 @@ public class MFActivityScheduleFavouriteListAdapter extends RecyclerSwipeAdapter
             try {
                 Log.d("setOnClickListener",row.getName());
                 holder.title.setText(row.getName());
-                // When meta1 is null the location text is not cleared, so a recycled cell can show
-                // another row's location.
+                // When meta1 is null the location text is cleared, so a recycled cell shows no
+                // other row's location.
                 if (row.getMeta1() != null) {
                     holder.location.setText(row.getMeta1());
+                } else {
+                    holder.location.setText("");
                 }
             } catch (NullPointerException e) {
                 Log.d("setOnClickListener",e.getMessage());
@@ -155,9 +157,13 @@ public class MFActivityScheduleFavouriteListAdapter extends RecyclerSwipeAdapter
     public void remove(int position) {
         try {
         mRealm = App.getRealmInstance();
-        // If no stored favourite matches, findFirst gives null and the delete below throws. The
-        // list row is then left in place.
+        // If no stored favourite matches, findFirst gives null: the Realm is closed and the list
+        // row is left in place.
         MFFavourite favourite = mRealm.where(MFFavourite.class).equalTo("id", rows.get(position).getId()).equalTo("type", 2).findFirst();
+        if (favourite == null) {
+            mRealm.close();
+            return;
+        }
         mRealm.beginTransaction();
         favourite.deleteFromRealm();
         mRealm.commitTransaction();

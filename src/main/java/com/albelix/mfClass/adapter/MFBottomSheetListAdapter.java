@@ -154,10 +154,10 @@ public class MFBottomSheetListAdapter extends RecyclerView.Adapter<MFBottomSheet
             }
             try {
 
-                // A trainer view hidden for one row is never shown again when this holder is
-                // recycled for a row that has a name.
-                if (row.getLeader().getName() != null) {
+                // A row without a trainer name hides the view, a row with one shows it again.
+                if (row.getLeader() != null && row.getLeader().getName() != null) {
                     trainer.setText(row.getLeader().getName());
+                    trainer.setVisibility(View.VISIBLE);
                 } else {
                     trainer.setVisibility(View.GONE);
                 }
@@ -175,6 +175,7 @@ public class MFBottomSheetListAdapter extends RecyclerView.Adapter<MFBottomSheet
                     highlight.setTextColor(row.getCellTheme().getFontColor());
                     highlight.setVisibility(View.VISIBLE);
                     verticalStripe.setBackgroundColor(row.getCellTheme().getBackgroundColor());
+                    verticalStripe.setVisibility(View.VISIBLE);
                 } else {
                     highlight.setVisibility(View.GONE);
                     verticalStripe.setVisibility(View.GONE);
@@ -182,8 +183,9 @@ public class MFBottomSheetListAdapter extends RecyclerView.Adapter<MFBottomSheet
             } catch (NullPointerException ignored) {
             }
             try {
-                // Shows "site-subsite", for example "North-Pool". If either is missing, the old
-                // text stays.
+                // Shows "site-subsite", for example "North-Pool". If either is missing, the text
+                // is left empty.
+                desc.setText("");
                 desc.setText(row.getSite().getName()+"-"+row.getSubSite().getName());
             } catch (NullPointerException ignored) {
             }
@@ -198,9 +200,8 @@ public class MFBottomSheetListAdapter extends RecyclerView.Adapter<MFBottomSheet
                 }
             } catch (NullPointerException ignored) {
             }
-            // This line is not guarded, so a row without a reservation, or with a null enabled
-            // flag, throws here during binding.
-            Boolean isReservationAvailable = row.getReservation().getEnabled();
+            // A row without a reservation, or with a null enabled flag, counts as not bookable.
+            Boolean isReservationAvailable = row.getReservation() != null && Boolean.TRUE.equals(row.getReservation().getEnabled());
 
 
             if (isReservationAvailable) {
@@ -273,9 +274,9 @@ public class MFBottomSheetListAdapter extends RecyclerView.Adapter<MFBottomSheet
                         bookingStatus.setText(row.getEventStatusDisplayShortName());
                         bookingStatus.setBackgroundResource(row.getEventStatusBgResource());
                         bookingStatus.setVisibility(View.VISIBLE);
-                        // Shows the availability badge again only when reservations are enabled,
-                        // leaving it as the reservation block above set it.
-                        if (isReservationAvailable) {
+                        // Shows the availability badge again only when reservations are enabled
+                        // and there is a count to show.
+                        if (isReservationAvailable && row.getWaitingListCountString() != null) {
                             waitStatus.setVisibility(View.VISIBLE);
                         }
                     }

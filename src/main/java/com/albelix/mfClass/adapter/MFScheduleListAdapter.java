@@ -111,7 +111,7 @@ public class MFScheduleListAdapter extends RecyclerView.Adapter<MFScheduleListAd
               } catch (NullPointerException e) {
               }
               try {
-                  if (row.getLeader().getName() != null) {
+                  if (row.getLeader() != null && row.getLeader().getName() != null) {
                       trainer.setText(row.getLeader().getName());
                       trainer.setVisibility(View.VISIBLE);
                   }
@@ -133,7 +133,8 @@ public class MFScheduleListAdapter extends RecyclerView.Adapter<MFScheduleListAd
                       verticalStripe.setVisibility(View.GONE);
                   }
               } catch (NullPointerException e) {}
-              try {desc.setText(row.getSite().getName() + "-" + row.getSubSite().getName());
+              try {desc.setText("");
+                  desc.setText(row.getSite().getName() + "-" + row.getSubSite().getName());
               } catch (NullPointerException e) {}
               try {
                   if(row.levels!=null) {
@@ -144,9 +145,8 @@ public class MFScheduleListAdapter extends RecyclerView.Adapter<MFScheduleListAd
                   }
               } catch (NullPointerException e) {}
               //booking availability block
-            Boolean bookingEnabled = row.getReservation().getEnabled();
-            // Unlike the fields above, this block is unguarded, so getReservation() and its
-            // enabled flag must be non-null for every bound row.
+            // A row without a reservation, or with a null enabled flag, counts as not bookable.
+            Boolean bookingEnabled = row.getReservation() != null && Boolean.TRUE.equals(row.getReservation().getEnabled());
             if (bookingEnabled) {
                 // Attended takes precedence over the waiting-list badge; an attended booking shows
                 // the green attended label instead of counts.
@@ -208,9 +208,9 @@ public class MFScheduleListAdapter extends RecyclerView.Adapter<MFScheduleListAd
                       bookingStatus.setText(row.getEventStatusDisplayShortName());
                       bookingStatus.setBackgroundResource(row.getEventStatusBgResource());
                       bookingStatus.setVisibility(View.VISIBLE);
-                      // The availability badge is shown again only when booking is enabled,
-                      // matching the block above, which hides it otherwise.
-                      if(bookingEnabled) {
+                      // The availability badge is shown again only when booking is enabled and
+                      // there is a count to show, matching the block above, which hides it otherwise.
+                      if(bookingEnabled && row.getWaitingListCountString() != null) {
                           waitStatus.setVisibility(View.VISIBLE);
                       }
                   }else{

@@ -677,7 +677,7 @@ public class MFScheduleItem implements JSONReadable {
         }
 
         try {
-            JSONArray offersArrays = data.getJSONArray("offers");
+            JSONArray offersArrays = data.optJSONArray("offers");
             if(offersArrays != null) {
                 for (int i = 0; i < offersArrays.length(); i++) {
                     JSONObject obj = offersArrays.getJSONObject(i);
@@ -686,11 +686,13 @@ public class MFScheduleItem implements JSONReadable {
                 }
             }
             // The first offer decides price and currency. Currency.getInstance throws on an
-            // unknown or null code, which ends this block before the currency fallback below runs.
+            // unknown code, which ends this block before the currency fallback below runs.
             if(offers.size() > 0 && offers.get(0).getPrice() !=null){
                 this.price = offers.get(0).getPrice();
 
-                this.currency = Currency.getInstance(offers.get(0).getCurrency());
+                if (offers.get(0).getCurrency() != null) {
+                    this.currency = Currency.getInstance(offers.get(0).getCurrency());
+                }
             }
             else{
                 this.price = 0.00;
@@ -729,8 +731,10 @@ public class MFScheduleItem implements JSONReadable {
         DecimalFormat df = new DecimalFormat("0.00");
         df.setMaximumFractionDigits(2);
 
-        // Throws NullPointerException when the offers block failed before a currency was set,
-        // because currency is then null.
+        // When the offers block failed before a currency was set, the default is EUR.
+        if (currency == null) {
+            this.currency = Currency.getInstance("EUR");
+        }
         this.priceToDisplay = currency.getSymbol() + df.format(getPrice());
 
         try {
@@ -738,9 +742,9 @@ public class MFScheduleItem implements JSONReadable {
             JSONArray allowedActions = data.getJSONArray("allowedActions");
 
             for (int i = 0; i < allowedActions.length(); i++) {
-                // The cast throws ClassCastException on the first object entry and stops the loop;
-                // the object entries are handled by the second pass below.
-                String str = (String) allowedActions.get(i);
+                // An object entry reads as its JSON text, which sets no flag; the object entries
+                // are handled by the second pass below.
+                String str = allowedActions.optString(i);
 
                 if(str == null){
                     Log.d("test","asd test");
@@ -1269,12 +1273,12 @@ public class MFScheduleItem implements JSONReadable {
     {
         try
         {
-            // The weekday uses the device time zone while the date part uses the site time zone,
-            // so near midnight the two can disagree.
+            // The weekday and the date part both use the site time zone.
             SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
 
             DateFormat dateFormat = DateFormat.getDateInstance();
             TimeZone timeZone = this.site.getTimeZone();
+            formatter.setTimeZone(timeZone);
             String  date =  DateTimeUtil.getTimeZoneAdjustedDateString(dateFormat, timeZone, getStartTime());
             formatter.format(getStartTime());
             return formatter.format(getStartTime()) + ", " +  date;
@@ -1453,13 +1457,12 @@ public class MFScheduleItem implements JSONReadable {
      */
     public String getAvailabilityInfo() {
 
-        // Reads reservation before the null check below, so a null reservation throws
-        // NullPointerException here.
-        int enrolled = reservation.availability.getAvailable();
+        // Without a reservation or its availability there is no text and the method returns null.
+        int enrolled = reservation != null && reservation.availability != null ? reservation.availability.getAvailable() : 0;
 
         List<String> result = new ArrayList<String>();
 
-        if ((this.reservation.availability != null))
+        if (this.reservation != null && this.reservation.availability != null)
         {
 
             if (this.bookingStatus == MFSessionStatusType.BOOKED) {

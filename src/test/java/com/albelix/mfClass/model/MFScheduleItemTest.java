@@ -2,6 +2,7 @@ package com.albelix.mfClass.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,6 +13,7 @@ import com.albelix.myfitapplib.App;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -104,6 +106,27 @@ public class MFScheduleItemTest {
         MFScheduleItem item = new MFScheduleItem(json);
         assertNull(item.videoContent);
         assertEquals(MFSessionStatusType.CANCELLED, item.getBookingStatus());
+    }
+
+    @Test
+    public void missingOffersOrCurrencyPriceInEuroAndAnObjectActionStopsNoFlag() throws Exception {
+        String euro = Currency.getInstance("EUR").getSymbol();
+        JSONObject json = seeded("AVAILABLE", 20, 12, 0);
+        json.remove("offers");
+        json.put("allowedActions", new JSONArray("[{title:'INFO'}, 'BOOK']"));
+        MFScheduleItem item = new MFScheduleItem(json);
+        assertEquals(euro + "0.00", item.getPriceDisplay());
+        assertTrue(item.showBook);
+
+        json.put("offers", new JSONArray("[{price:5.5}]"));
+        assertEquals(euro + "5.50", new MFScheduleItem(json).getPriceDisplay());
+    }
+
+    @Test
+    public void aClassWithoutReservationHasNoAvailabilityText() throws Exception {
+        JSONObject json = seeded("AVAILABLE", 20, 12, 0);
+        json.remove("reservation");
+        assertNull(new MFScheduleItem(json).getAvailabilityInfo());
     }
 
     /** Compares every instance field, recursing into the app's own objects and lists. */
