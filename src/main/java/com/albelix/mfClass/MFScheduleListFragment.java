@@ -496,16 +496,14 @@ public class MFScheduleListFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds filteredList from listItems using the current queryString. If listItems is empty it
-     * only empties filteredList, and the flash message keeps its previous state; otherwise the list
-     * is cleared first so repeated calls never duplicate entries.
+     * Rebuilds filteredList from listItems using the current queryString. The list is cleared
+     * first so repeated calls never duplicate entries; if listItems is empty it stays empty and
+     * the flash message keeps its previous state.
      */
     private void applyFilter() {
-        if(listItems.size() == 0) {
-            filteredList.clear();
-            return;
-        }
         filteredList.clear();
+        if(listItems.size() == 0)
+            return;
         for (MFScheduleItem item : listItems) {
 
             if (this.queryString != null && this.queryString.length() > 0) {

@@ -686,13 +686,11 @@ public class MFScheduleItem implements JSONReadable {
                 }
             }
             // The first offer decides price and currency. Currency.getInstance throws on an
-            // unknown code, which ends this block before the currency fallback below runs.
+            // unknown or null code, which ends this block before the currency fallback below runs.
             if(offers.size() > 0 && offers.get(0).getPrice() !=null){
                 this.price = offers.get(0).getPrice();
 
-                if (offers.get(0).getCurrency() != null) {
-                    this.currency = Currency.getInstance(offers.get(0).getCurrency());
-                }
+                this.currency = Currency.getInstance(offers.get(0).getCurrency());
             }
             else{
                 this.price = 0.00;
@@ -731,7 +729,7 @@ public class MFScheduleItem implements JSONReadable {
         DecimalFormat df = new DecimalFormat("0.00");
         df.setMaximumFractionDigits(2);
 
-        // When the offers block failed before a currency was set, the default is EUR.
+        // When the offers block ended before a currency was set, the default is EUR too.
         if (currency == null) {
             this.currency = Currency.getInstance("EUR");
         }
