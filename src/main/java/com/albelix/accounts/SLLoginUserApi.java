@@ -88,7 +88,7 @@ public class SLLoginUserApi extends SLApiClient {
             // listener is not null-checked on this branch.
             listener.onSuccessResponse(this, appUser);
         } else if(listener != null) {
-            getError().setCode(1004);
+            getError().setCode(ERROR_UNREADABLE);
             handleErrorResponse(getError());
         }
     }

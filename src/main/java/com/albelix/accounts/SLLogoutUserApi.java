@@ -81,7 +81,7 @@ public class SLLogoutUserApi extends SLApiClient {
             // The api object itself is passed as the result instead of the saved user.
             listener.onSuccessResponse(this, this);
         } else if(listener != null) {
-            getError().setCode(1004);
+            getError().setCode(ERROR_UNREADABLE);
             handleErrorResponse(getError());
         }
     }

@@ -25,7 +25,7 @@ public abstract class BaseApiClient {
     /** Code of a call that got no answer (no connection, timeout). */
     private static final int ERROR_NO_CONNECTION = 1000;
     /** Code of an answer that could not be read. */
-    private static final int ERROR_UNREADABLE = 1004;
+    protected static final int ERROR_UNREADABLE = 1004;
 
     public interface Listener {
         void onSuccessResponse(BaseApiClient request, Object result);

@@ -12,7 +12,7 @@ import java.util.Map;
 public abstract class MFBaseRequest extends BaseApiClient {
 
     private static final int METHOD_GET = 0;
-    private static final int METHOD_POST = 1;
+    protected static final int METHOD_POST = 1;
 
     protected String url;
     protected Listener listener;

@@ -83,7 +83,7 @@ public class MFPartnerProfileRequest extends SLApiClient {
             // merged data.
             this.listener.onSuccessResponse(this, this);
         } else if (this.listener != null) {
-            this.getError().setCode(1004);
+            this.getError().setCode(ERROR_UNREADABLE);
             handleErrorResponse(this.getError());
         }
     }

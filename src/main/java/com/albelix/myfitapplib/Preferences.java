@@ -98,7 +98,7 @@ public class Preferences {
         prefs(context).edit().putBoolean(USER_CONSENT_SENT, consent).commit();
     }
 
-    /** The push registration token; push is not rebuilt, so none is stored on a fresh install. */
+    /** The push registration token, or null when none has been stored. */
     public static String getPushToken(Context context) {
         return prefs(context).getString(PUSH_TOKEN, null);
     }

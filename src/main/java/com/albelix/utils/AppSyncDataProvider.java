@@ -147,7 +147,7 @@ public class AppSyncDataProvider {
         String versionCode = "-1";
         String versionName = "-1";
         try {
-            PackageInfo pInfo = App.instance().getPackageManager().getPackageInfo(App.instance().getPackageName(), 1);
+            PackageInfo pInfo = App.instance().getPackageManager().getPackageInfo(App.instance().getPackageName(), PackageManager.GET_ACTIVITIES);
             versionCode = String.valueOf(pInfo.versionCode);
             versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -183,9 +183,8 @@ public class AppSyncDataProvider {
         if(activeClub == null || activeClub.getAccountId() == null || activeClub.getAccountId().length() < 0 ){
             isLoggedIn = false;
         }else{
-            List<AppUser> ExternalAccounts=null;
-            ExternalAccounts=AppUser.getAllExternalUsersAccounts(activeClub.getAccountId());
-            if(ExternalAccounts.size()<=0)
+            List<AppUser> externalAccounts = AppUser.getAllExternalUsersAccounts(activeClub.getAccountId());
+            if(externalAccounts.size()<=0)
                 isLoggedIn = false;
         }
 
@@ -241,37 +240,37 @@ public class AppSyncDataProvider {
                                 }
                             }else{
                                 // Assumes data is present whenever there are no errors.
-                                GetUserIdentityQuery.GetUserIdentity getUserIdentity = response.data().getUserIdentity();
+                                GetUserIdentityQuery.GetUserIdentity userIdentity = response.data().getUserIdentity();
 
                                 boolean appInstallationIdFound = false;
                                 List<AppInstallationShortInput> appInstallationInputs = new ArrayList<AppInstallationShortInput>();
 
-                                if(getUserIdentity != null){
+                                if(userIdentity != null){
                                     // check appInstallationId is already exists in user object
-                                    List<GetUserIdentityQuery.AppInstallation> _appInstallationsFromServer = getUserIdentity.appInstallations();
-                                    if(_appInstallationsFromServer != null){
+                                    List<GetUserIdentityQuery.AppInstallation> serverInstallations = userIdentity.appInstallations();
+                                    if(serverInstallations != null){
                                         // Other installations are copied as they are so the
                                         // mutation keeps them. The entry for this device gets the
                                         // current push ARN and device name.
-                                        for(GetUserIdentityQuery.AppInstallation _appServer : _appInstallationsFromServer){
-                                            AppInstallationShortInput sampleItem = null;
+                                        for(GetUserIdentityQuery.AppInstallation serverInstallation : serverInstallations){
+                                            AppInstallationShortInput installationInput = null;
                                             // Throws NullPointerException if the server sends an
                                             // entry without an installation id.
-                                            if(_appServer.appInstallationId().equals(appInstallationId)){
-                                                sampleItem = AppInstallationShortInput.builder()
+                                            if(serverInstallation.appInstallationId().equals(appInstallationId)){
+                                                installationInput = AppInstallationShortInput.builder()
                                                         .appInstallationId(appInstallationId)
                                                         .activePushARN(Config.getInstance().getEndPointArnForSNS())
                                                         .deviceName(Build.DEVICE)
                                                         .build();
                                                 appInstallationIdFound = true;
                                             }else{
-                                                sampleItem = AppInstallationShortInput.builder()
-                                                        .appInstallationId(_appServer.appInstallationId())
-                                                        .activePushARN(_appServer.activePushARN())
-                                                        .deviceName(_appServer.deviceName())
+                                                installationInput = AppInstallationShortInput.builder()
+                                                        .appInstallationId(serverInstallation.appInstallationId())
+                                                        .activePushARN(serverInstallation.activePushARN())
+                                                        .deviceName(serverInstallation.deviceName())
                                                         .build();
                                             }
-                                            appInstallationInputs.add(sampleItem);
+                                            appInstallationInputs.add(installationInput);
                                         }
                                     }
                                 }
@@ -281,12 +280,12 @@ public class AppSyncDataProvider {
                                 // once.
                                 if(!appInstallationIdFound){
                                     // add appinstallationId to user's object
-                                    AppInstallationShortInput sampleItem = AppInstallationShortInput.builder()
+                                    AppInstallationShortInput installationInput = AppInstallationShortInput.builder()
                                             .appInstallationId(appInstallationId)
                                             .activePushARN(Config.getInstance().getEndPointArnForSNS())
                                             .deviceName(Build.DEVICE)
                                             .build();
-                                    appInstallationInputs.add(sampleItem);
+                                    appInstallationInputs.add(installationInput);
                                 }
 
                                 UserIdentityInput userIdentityInput = UserIdentityInput.builder()

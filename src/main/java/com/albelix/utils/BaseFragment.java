@@ -101,7 +101,7 @@ public class BaseFragment extends Fragment {
             BaseActivity baseActivity = (BaseActivity) getActivity();
 
 
-            (baseActivity.getActiveActionBar()).setTitle(title);
+            baseActivity.getActiveActionBar().setTitle(title);
         }catch(Exception e){
         }
 

@@ -127,12 +127,12 @@ public class FlashMessage extends RelativeLayout {
         inflate(getContext(), R.layout.gs_flash_message_view, this);
         // Title and icon are looked up with ids from the androidx.media R class. The layout must
         // use those same ids.
-        title = (TextView) findViewById(androidx.media.R.id.title);
-        subTitle = (TextView) findViewById(R.id.sub_title);
-        icon = (ImageView) findViewById(androidx.media.R.id.icon);
-        reTry = (LinearLayout) findViewById(R.id.re_try);
-        reTryIcon = (ImageView) findViewById(R.id.re_try_icon);
-        reTryText = (TextView) findViewById(R.id.re_try_text);
+        title = findViewById(androidx.media.R.id.title);
+        subTitle = findViewById(R.id.sub_title);
+        icon = findViewById(androidx.media.R.id.icon);
+        reTry = findViewById(R.id.re_try);
+        reTryIcon = findViewById(R.id.re_try_icon);
+        reTryText = findViewById(R.id.re_try_text);
         reTryIcon.setImageResource(R.drawable.ic_refresh_white_18dp);
 
     }
@@ -150,7 +150,7 @@ public class FlashMessage extends RelativeLayout {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        FlashMessage.this.onClickRefreshListener.onClicked(FlashMessage.this);
+                        onClickRefreshListener.onClicked(FlashMessage.this);
                     }
                 }, 500);
             }
@@ -195,6 +195,6 @@ public class FlashMessage extends RelativeLayout {
         }
     }
     public interface OnClickRefreshListener {
-        void onClicked(FlashMessage View);
+        void onClicked(FlashMessage flashMessage);
     }
 }

@@ -47,7 +47,7 @@ public class GetUserForCodeRequest extends SLApiClient {
 
         boolean success = false;
         AppUser user = new AppUser();
-        AppUser mf = new AppUser();
+        AppUser externalUser = new AppUser();
         try{
             JSONObject userJson = response.getJSONObject("user");
             // getString throws for a missing id rather than returning null, so a missing "user" or
@@ -68,10 +68,10 @@ public class GetUserForCodeRequest extends SLApiClient {
                 // non-empty.
                 user.setAccountId(accountId);
                 user.setProviderId("mf-"+accountId);
-                mf.setAccountId(accountId);
+                externalUser.setAccountId(accountId);
             }
             user.setMemberId(mfUserId);
-            mf.setMfUserId(mfUserId);
+            externalUser.setMfUserId(mfUserId);
             user.setProviderType("mf");
             user.save();
 
@@ -81,22 +81,22 @@ public class GetUserForCodeRequest extends SLApiClient {
             try{
                 if(userJson.getJSONObject("externalIdentity") != null){
                     JSONObject externalIdentity = userJson.getJSONObject("externalIdentity");
-                    mf.setMemberId(externalIdentity.optString("id"));
-                    mf.setProviderId(externalIdentity.optString("providerId"));
-                    mf.setProviderType("web");
+                    externalUser.setMemberId(externalIdentity.optString("id"));
+                    externalUser.setProviderId(externalIdentity.optString("providerId"));
+                    externalUser.setProviderType("web");
                 }
             }catch(Exception e){}
             try{
                 if(userJson.getJSONObject("profile") != null){
                     // extracting profile
                     JSONObject profile = userJson.getJSONObject("profile");
-                    mf.setFirstName(profile.optString("firstName"));
-                    mf.setLastName(profile.optString("lastName"));
-                    mf.setEmail(profile.optString("email"));
-                    mf.setUserName(profile.optString("username"));
+                    externalUser.setFirstName(profile.optString("firstName"));
+                    externalUser.setLastName(profile.optString("lastName"));
+                    externalUser.setEmail(profile.optString("email"));
+                    externalUser.setUserName(profile.optString("username"));
                 }
             }catch(Exception e){}
-            mf.save();
+            externalUser.save();
             // Runs after both records are saved.
             SLLoginUserApi.afterLogin();
 
@@ -109,7 +109,7 @@ public class GetUserForCodeRequest extends SLApiClient {
             if(listener != null) {
                 // Any failure is reported as code 1004. Title and description are filled in by
                 // handleErrorResponse.
-                getError().setCode(1004);
+                getError().setCode(ERROR_UNREADABLE);
                 handleErrorResponse(getError());
             }
         }

@@ -51,8 +51,7 @@ public class UniversalLinkRouter {
             if (actions.size() == 0) {
                 WebModule weblink = new WebModule();
 
-                String urlString = url;
-                weblink.setWebViewUrl(urlString);
+                weblink.setWebViewUrl(url);
                 // Built on the application context rather than the given one.
                 Intent intent = new Intent(App.instance(), ActivityWebView.class);
                 intent.putExtra("Module_PARCEL_KEY", Parcels.wrap(WebModule.class, weblink));
@@ -149,7 +148,7 @@ public class UniversalLinkRouter {
          * case-sensitively, unlike fromString.
          */
         public boolean equals(String other) {
-            return (other == null) ? false : this.name.equals(other);
+            return other != null && this.name.equals(other);
         }
 
         /**

@@ -26,7 +26,7 @@ public class UserConsent extends MFBaseRequest {
         // Posts to the active host; the dirty flag set by the handlers below marks whether this
         // still has to be sent.
         this.url = String.format("%s/AppInstallation/addSubscription", Preferences.getActiveHost(App.instance()));
-        this.setRequestMethod(1);
+        this.setRequestMethod(METHOD_POST);
         addParam("appid", Config.getAppId());
         DeviceUuidFactory factory = new DeviceUuidFactory(App.instance());
         addParam("appInstallationId", Config.getInstance().getAppInstallationId());

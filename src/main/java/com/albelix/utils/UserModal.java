@@ -94,8 +94,7 @@ public class UserModal extends MFBaseRequest {
     @Override
     public void handleSuccessResponse(JSONObject responseData) {
         try {
-            boolean isSuccess = responseData.getBoolean("success");
-            if (isSuccess) {
+            if (responseData.getBoolean("success")) {
                 // The installation id is stored only when the response reports success; a missing
                 // or malformed field is ignored.
                 int installationId = responseData.getInt("appInstallationId");

@@ -65,7 +65,7 @@ public class MFClassRequest extends SLApiClient {
                 listener.onSuccessResponse(this, this);
             }
         } else if (listener != null) {
-            getError().setCode(1004);
+            getError().setCode(ERROR_UNREADABLE);
             handleErrorResponse(getError());
         }
     }

@@ -34,7 +34,7 @@ public class MFScheduleRecordAttendanceRequest extends SLApiClient {
                 listener.onSuccessResponse(this, this);
             }
         } else if (listener != null) {
-            getError().setCode(1004);
+            getError().setCode(ERROR_UNREADABLE);
             handleErrorResponse(getError());
         }
     }

@@ -36,7 +36,7 @@ public class GetPlayListApi extends SLApiClient {
                 streams.add(new Stream(items.getJSONObject(i)));
             }
         } catch (JSONException e) {
-            getError().setCode(1004);
+            getError().setCode(ERROR_UNREADABLE);
             handleErrorResponse(getError());
             return;
         }
