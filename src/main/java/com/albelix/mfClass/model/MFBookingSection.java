@@ -46,6 +46,6 @@ public class MFBookingSection {
         if (dayDate == null) {
             return 0;
         }
-        return Long.valueOf(new SimpleDateFormat("yyyyMM", Locale.US).format(dayDate));
+        return Long.parseLong(new SimpleDateFormat("yyyyMM", Locale.US).format(dayDate));
     }
 }

@@ -52,9 +52,9 @@ public enum MFEventStatusType {
     /**
      * Null or any unrecognised string falls back to NONE instead of failing.
      */
-    public static MFEventStatusType getFromString(String ss) {
-        MFEventStatusType s = map_from_str.get(ss);
-        return (s == null) ? NONE : s;
+    public static MFEventStatusType getFromString(String value) {
+        MFEventStatusType status = map_from_str.get(value);
+        return (status == null) ? NONE : status;
     }
 
     public String getToString() {

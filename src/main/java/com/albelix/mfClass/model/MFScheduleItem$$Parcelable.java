@@ -29,7 +29,7 @@ public class MFScheduleItem$$Parcelable
     }
 
     @SuppressWarnings("unchecked")
-    public static void write(MFScheduleItem item, Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
+    public static void write(MFScheduleItem item, Parcel parcel, int flags, IdentityCollection identityMap) {
         // Each item gets an identity in the map. An item already written is stored only as its
         // identity, so shared or cyclic references are written once.
         int identity = identityMap.getKey(item);
@@ -151,7 +151,7 @@ public class MFScheduleItem$$Parcelable
     }
 
     @SuppressWarnings("unchecked")
-    public static MFScheduleItem read(Parcel parcel, org.parceler.IdentityCollection identityMap) {
+    public static MFScheduleItem read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
         // An identity already in the map refers back to an item read earlier. If that identity is
         // only reserved, the item is still being built and is part of a loop, which this code
@@ -227,14 +227,14 @@ public class MFScheduleItem$$Parcelable
             InjectionUtil.setField(MFScheduleItem.class, item, "startTime", (Date) parcel.readSerializable());
             InjectionUtil.setField(MFScheduleItem.class, item, "currency", (Currency) parcel.readSerializable());
             size = parcel.readInt();
-            ArrayList<MFScheduleItemCategory> arr = null;
+            ArrayList<MFScheduleItemCategory> categories = null;
             if (size >= 0) {
-                arr = new ArrayList<MFScheduleItemCategory>(size);
+                categories = new ArrayList<MFScheduleItemCategory>(size);
                 for (int i = 0; i < size; i++) {
-                    arr.add(MFScheduleItemCategory$$Parcelable.read(parcel, identityMap));
+                    categories.add(MFScheduleItemCategory$$Parcelable.read(parcel, identityMap));
                 }
             }
-            item.categories = arr;
+            item.categories = categories;
             item.sectionKey = parcel.readString();
             size = parcel.readInt();
             ArrayList<MFEventStatusOriginals> originals = null;
@@ -277,12 +277,12 @@ public class MFScheduleItem$$Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
         // A fresh identity map is used for each top-level parcel write, so identities apply only
         // within one parcel.
-        write(item, parcel, flags, new org.parceler.IdentityCollection());
+        write(item, parcel, flags, new IdentityCollection());
     }
 
     public static final Creator<MFScheduleItem$$Parcelable> CREATOR = new Creator<MFScheduleItem$$Parcelable>() {
         public MFScheduleItem$$Parcelable createFromParcel(Parcel parcel) {
-            return new MFScheduleItem$$Parcelable(read(parcel, new org.parceler.IdentityCollection()));
+            return new MFScheduleItem$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         public MFScheduleItem$$Parcelable[] newArray(int size) {

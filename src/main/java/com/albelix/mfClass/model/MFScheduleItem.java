@@ -21,7 +21,6 @@ import com.albelix.utils.DateUtils;
 import de.appsonair.android.utils.DateTimeUtil;
 
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -251,7 +250,6 @@ public class MFScheduleItem implements JSONReadable {
      */
     public MFScheduleItem()
     {
-        super();
     }
 
 
@@ -264,7 +262,6 @@ public class MFScheduleItem implements JSONReadable {
      */
     public MFScheduleItem(JSONObject json) throws IOException, JSONException
     {
-        super();
         // readIO is final, so a subclass cannot change parsing that runs inside this constructor.
         this.readIO(json);
     }
@@ -572,9 +569,9 @@ public class MFScheduleItem implements JSONReadable {
             e.printStackTrace();
         }
         try {
-            JSONObject levels = data.getJSONObject("level");
-            if (levels != null) {
-                this.levels = new MFLevels(levels);
+            JSONObject levelJson = data.getJSONObject("level");
+            if (levelJson != null) {
+                this.levels = new MFLevels(levelJson);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -626,8 +623,8 @@ public class MFScheduleItem implements JSONReadable {
                 JSONArray array = status.getJSONArray("originals");
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject obj = array.getJSONObject(i);
-                        originals.add(new MFEventStatusOriginals(obj));
+                        JSONObject originalJson = array.getJSONObject(i);
+                        originals.add(new MFEventStatusOriginals(originalJson));
                     }
                 }
             }catch (Exception e){
@@ -680,8 +677,8 @@ public class MFScheduleItem implements JSONReadable {
             JSONArray offersArrays = data.optJSONArray("offers");
             if(offersArrays != null) {
                 for (int i = 0; i < offersArrays.length(); i++) {
-                    JSONObject obj = offersArrays.getJSONObject(i);
-                    MFScheduleItemOffer offer = new MFScheduleItemOffer(obj);
+                    JSONObject offerJson = offersArrays.getJSONObject(i);
+                    MFScheduleItemOffer offer = new MFScheduleItemOffer(offerJson);
                     offers.add(offer);
                 }
             }
@@ -708,14 +705,14 @@ public class MFScheduleItem implements JSONReadable {
         }
 
         try {
-            JSONObject type = data.getJSONObject("type");
-            if(type != null){
-                this.type = new MFScheduleItemType(type);
-                JSONArray categoriesArrays = type.getJSONArray("categories");
+            JSONObject typeJson = data.getJSONObject("type");
+            if(typeJson != null){
+                this.type = new MFScheduleItemType(typeJson);
+                JSONArray categoriesArrays = typeJson.getJSONArray("categories");
                 if(categoriesArrays != null) {
                     for (int i = 0; i < categoriesArrays.length(); i++) {
-                        JSONObject obj = categoriesArrays.getJSONObject(i);
-                        MFScheduleItemCategory category = new MFScheduleItemCategory(obj);
+                        JSONObject categoryJson = categoriesArrays.getJSONObject(i);
+                        MFScheduleItemCategory category = new MFScheduleItemCategory(categoryJson);
                         categories.add(category);
                     }
                 }
@@ -742,16 +739,16 @@ public class MFScheduleItem implements JSONReadable {
             for (int i = 0; i < allowedActions.length(); i++) {
                 // An object entry reads as its JSON text, which sets no flag; the object entries
                 // are handled by the second pass below.
-                String str = allowedActions.optString(i);
+                String action = allowedActions.optString(i);
 
-                if(str == null){
+                if(action == null){
                     Log.d("test","asd test");
                 }
-                if (str == null) {
-                    JSONObject obj = allowedActions.getJSONObject(i);
-                    scheduleButtons.add(new MFEventScheduleButtons(obj));
+                if (action == null) {
+                    JSONObject buttonJson = allowedActions.getJSONObject(i);
+                    scheduleButtons.add(new MFEventScheduleButtons(buttonJson));
                 }
-                MFAllowedActionType actionType = MFAllowedActionType.fromString(str);
+                MFAllowedActionType actionType = MFAllowedActionType.fromString(action);
                 switch (actionType) {
                     case PAY:
                         showPay = true;
@@ -776,8 +773,8 @@ public class MFScheduleItem implements JSONReadable {
         try {
             JSONArray buttons = data.getJSONArray("allowedActions");
             for (int i = 0; i < buttons.length(); i++) {
-                JSONObject obj = buttons.getJSONObject(i);
-                scheduleButtons.add(new MFEventScheduleButtons(obj));
+                JSONObject buttonJson = buttons.getJSONObject(i);
+                scheduleButtons.add(new MFEventScheduleButtons(buttonJson));
 
                 // The whole button list is rescanned after every addition; a button titled "BOOK"
                 // or "CANCEL" sets the matching flag.
@@ -1176,24 +1173,23 @@ public class MFScheduleItem implements JSONReadable {
      */
     public SpannableStringBuilder getSpannableString(){
 
-        SpannableStringBuilder cs = new SpannableStringBuilder("");
-        String s = new String();
+        SpannableStringBuilder builder = new SpannableStringBuilder("");
+        String line = "";
 
-        SpannableString ss = new SpannableString(s);
         for(int i = 0; i < originals.size(); i++){
 
             MFEventStatusOriginals original = originals.get(i);
             if (originals.get(i).getMsg() != null) {
 
-                s = original.getMsg();
+                line = original.getMsg();
 
                 String mainMessage;
                 // The previous message is compared with the literal text "null", not with a null
                 // reference. getPreviousMsg returning null would throw here.
                 if (!originals.get(i).getPreviousMsg().equals("null")) {
-                    s += " " + original.getPreviousMsg();
+                    line += " " + original.getPreviousMsg();
                 }else{
-                    s = original.getMsg();
+                    line = original.getMsg();
                 }
 
                 /*
@@ -1206,9 +1202,9 @@ public class MFScheduleItem implements JSONReadable {
                  */
 
                 if (i == (originals.size() - 1)) {
-                    mainMessage = s;
+                    mainMessage = line;
                 }else {
-                    mainMessage = s + "\n";
+                    mainMessage = line + "\n";
                 }
 
                 SpannableString spanString = new SpannableString(mainMessage);
@@ -1216,17 +1212,15 @@ public class MFScheduleItem implements JSONReadable {
                 int end=original.getMsg().length();
 
                 spanString.setSpan(new RelativeSizeSpan(1.2f),start,end,0);
-                int startMessage = original.getMsg().length();
-                int endMessage = startMessage + original.getPreviousMsg().length();;
 
                 spanString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, original.getMsg().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                cs.append(spanString);
+                builder.append(spanString);
 
             }
 
         }
-        return cs;
+        return builder;
 
     }
 
@@ -1259,7 +1253,7 @@ public class MFScheduleItem implements JSONReadable {
         {
             DateFormat formatter = new SimpleDateFormat("yyMdd", Locale.getDefault());
             formatter.setTimeZone(this.site.getTimeZone());
-            return Long.valueOf(formatter.format(this.getStartTime()));
+            return Long.parseLong(formatter.format(this.getStartTime()));
         }
         catch (Exception ex)
         {
@@ -1278,7 +1272,6 @@ public class MFScheduleItem implements JSONReadable {
             TimeZone timeZone = this.site.getTimeZone();
             formatter.setTimeZone(timeZone);
             String  date =  DateTimeUtil.getTimeZoneAdjustedDateString(dateFormat, timeZone, getStartTime());
-            formatter.format(getStartTime());
             return formatter.format(getStartTime()) + ", " +  date;
         }
         catch (Exception e)
@@ -1303,9 +1296,7 @@ public class MFScheduleItem implements JSONReadable {
         String TIME_FORMAT_24_HOURS = "HH:mm";
 
 
-        String timeFormat = null;
-
-        timeFormat = android.text.format.DateFormat.is24HourFormat(context) ? TIME_FORMAT_24_HOURS : TIME_FORMAT_12_HOURS;
+        String timeFormat = android.text.format.DateFormat.is24HourFormat(context) ? TIME_FORMAT_24_HOURS : TIME_FORMAT_12_HOURS;
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormat, Locale.getDefault());
         sdf.setTimeZone(this.getSite().getTimeZone());
         return sdf.format(getStartTime());
@@ -1316,10 +1307,7 @@ public class MFScheduleItem implements JSONReadable {
         String TIME_FORMAT_12_HOURS = "hh:mm a";
         String TIME_FORMAT_24_HOURS = "HH:mm";
 
-        String timeFormat = null;
-
-
-            timeFormat = android.text.format.DateFormat.is24HourFormat(context) ? TIME_FORMAT_24_HOURS : TIME_FORMAT_12_HOURS;
+        String timeFormat = android.text.format.DateFormat.is24HourFormat(context) ? TIME_FORMAT_24_HOURS : TIME_FORMAT_12_HOURS;
 
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormat, Locale.getDefault());
         TimeZone timeZone = this.site.getTimeZone();
@@ -1334,10 +1322,7 @@ public class MFScheduleItem implements JSONReadable {
         String TIME_FORMAT_12_HOURS = "hh:mm a";
         String TIME_FORMAT_24_HOURS = "HH:mm";
 
-        String timeFormat = null;
-
-
-            timeFormat = android.text.format.DateFormat.is24HourFormat(context) ? TIME_FORMAT_24_HOURS : TIME_FORMAT_12_HOURS;
+        String timeFormat = android.text.format.DateFormat.is24HourFormat(context) ? TIME_FORMAT_24_HOURS : TIME_FORMAT_12_HOURS;
             SimpleDateFormat sdf = new SimpleDateFormat(timeFormat, Locale.getDefault());
             TimeZone timeZone = this.site.getTimeZone();
             String date = DateTimeUtil.getTimeZoneAdjustedDateString(sdf, timeZone, getEndTime());
@@ -1359,10 +1344,9 @@ public class MFScheduleItem implements JSONReadable {
 
                 String TIME_FORMAT_12_HOURS = "hh:mm a";
                 String TIME_FORMAT_24_HOURS = "HH:mm";
-                String timeFormat = null;
 
         try {
-            timeFormat = android.text.format.DateFormat.is24HourFormat(context) ? TIME_FORMAT_24_HOURS : TIME_FORMAT_12_HOURS;
+            String timeFormat = android.text.format.DateFormat.is24HourFormat(context) ? TIME_FORMAT_24_HOURS : TIME_FORMAT_12_HOURS;
             SimpleDateFormat sdf = new SimpleDateFormat(timeFormat, Locale.getDefault());
             TimeZone timeZone = this.site.getTimeZone();
             String  date =  DateTimeUtil.getTimeZoneAdjustedDateString(sdf, timeZone, getStartTime());
@@ -1376,8 +1360,7 @@ public class MFScheduleItem implements JSONReadable {
             DateFormat dateFormat =  DateFormat.getDateTimeInstance(SimpleDateFormat.MEDIUM,
                     SimpleDateFormat.SHORT);
             TimeZone timeZone = this.site.getTimeZone();
-            String  date =  DateTimeUtil.getTimeZoneAdjustedDateString(dateFormat, timeZone, getStartTime());
-            return date;
+            return DateTimeUtil.getTimeZoneAdjustedDateString(dateFormat, timeZone, getStartTime());
         } catch (Exception exc) {
             return null;
         }
@@ -1387,8 +1370,7 @@ public class MFScheduleItem implements JSONReadable {
         try {
             DateFormat dateFormat = DateFormat.getDateInstance(SimpleDateFormat.MEDIUM);
             TimeZone timeZone = this.site.getTimeZone();
-            String  date =  DateTimeUtil.getTimeZoneAdjustedDateString(dateFormat, timeZone, getStartTime());
-            return date;
+            return DateTimeUtil.getTimeZoneAdjustedDateString(dateFormat, timeZone, getStartTime());
         } catch (Exception exc) {
             return null;
         }
@@ -1398,8 +1380,7 @@ public class MFScheduleItem implements JSONReadable {
         try {
             DateFormat dateFormat = DateFormat.getTimeInstance(SimpleDateFormat.SHORT);
             TimeZone timeZone = this.site.getTimeZone();
-            String  date =  DateTimeUtil.getTimeZoneAdjustedDateString(dateFormat, timeZone, getStartTime());
-            return date;
+            return DateTimeUtil.getTimeZoneAdjustedDateString(dateFormat, timeZone, getStartTime());
         } catch (Exception exc) {
             return null;
         }
@@ -1409,8 +1390,7 @@ public class MFScheduleItem implements JSONReadable {
         try {
             DateFormat dateFormat = DateFormat.getTimeInstance(SimpleDateFormat.SHORT);
             TimeZone timeZone = this.site.getTimeZone();
-            String  date =  DateTimeUtil.getTimeZoneAdjustedDateString(dateFormat, timeZone, getEndTime());
-            return date;
+            return DateTimeUtil.getTimeZoneAdjustedDateString(dateFormat, timeZone, getEndTime());
         } catch (Exception exc) {
             return null;
         }
@@ -1456,7 +1436,7 @@ public class MFScheduleItem implements JSONReadable {
     public String getAvailabilityInfo() {
 
         // Without a reservation or its availability there is no text and the method returns null.
-        int enrolled = reservation != null && reservation.availability != null ? reservation.availability.getAvailable() : 0;
+        int available = reservation != null && reservation.availability != null ? reservation.availability.getAvailable() : 0;
 
         List<String> result = new ArrayList<String>();
 
@@ -1465,17 +1445,14 @@ public class MFScheduleItem implements JSONReadable {
 
             if (this.bookingStatus == MFSessionStatusType.BOOKED) {
             } else if (this.bookingStatus == MFSessionStatusType.CANCELLED) {
-                enrolled = reservation.availability.getAvailable();
+                available = reservation.availability.getAvailable();
             }
-
-            String string2 = String.valueOf(enrolled);
-            String string1 = String.valueOf(reservation.availability.getCapacity());
 
 
             // -1 availability means unknown, so no text is added and the method returns null.
             if (reservation.availability.getAvailable() != -1)
             {
-                result.add(String.format(App.instance().getString(R.string.mf_detailview_available_text), enrolled, reservation.availability.getCapacity()));
+                result.add(String.format(App.instance().getString(R.string.mf_detailview_available_text), available, reservation.availability.getCapacity()));
 
                 if (reservation.availability.getWaitlist() != -1 && isWaitingListEnabled())
                     result.add(String.format(App.instance().getString(R.string.GS_DETAILVIEW_WAITLIST_TEXT), reservation.availability.getWaitlist()));
@@ -1585,16 +1562,16 @@ public class MFScheduleItem implements JSONReadable {
 
         if(minutesAsInt >= 60)
         {
-            int extraMinutes = new BigDecimal(minutesAsInt).intValue() % 60;
+            int extraMinutes = minutesAsInt % 60;
             // A remainder of exactly one minute is dropped; for example, 61 minutes shows hours
             // only, while 62 shows 1 hr and 2 min.
             if(extraMinutes > 1)
             {
-                return String.format(App.instance().getString(R.string.course_duration_hr_min), new BigDecimal(minutesAsInt).intValue() / 60, extraMinutes);
+                return String.format(App.instance().getString(R.string.course_duration_hr_min), minutesAsInt / 60, extraMinutes);
             }
             else
             {
-                return String.format(App.instance().getString(R.string.course_duration_hr), new BigDecimal(minutesAsInt).intValue() / 60);
+                return String.format(App.instance().getString(R.string.course_duration_hr), minutesAsInt / 60);
             }
         }
         else{

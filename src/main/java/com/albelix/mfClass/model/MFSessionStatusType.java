@@ -76,9 +76,9 @@ public enum MFSessionStatusType {
      * Null or any unrecognised string falls back to UNKNOWN. Lookup is case-sensitive, so
      * "unBooked" is accepted but "Booked" is not.
      */
-    public static MFSessionStatusType getFromString(String ss) {
-        MFSessionStatusType s = map_from_str.get(ss);
-        return (s == null) ? UNKNOWN : s;
+    public static MFSessionStatusType getFromString(String value) {
+        MFSessionStatusType status = map_from_str.get(value);
+        return (status == null) ? UNKNOWN : status;
     }
 
     public String getToString() {
