@@ -26,7 +26,7 @@ import org.parceler.Parcels;
  * description. It can save the class as a favourite schedule filter and record attendance of a
  * booked class; a recorded attendance sets result 24 so the schedule reloads.
  */
-public class MFActivityScheduleDetail extends BaseActivity implements CustomInterface {
+public class MFActivityScheduleDetail extends BaseActivity implements RecordAttendanceCallback {
 
     static final int RESULT_RELOAD = 24;
     static final int FAVOURITE_TYPE_SCHEDULE = 2;
@@ -140,7 +140,7 @@ public class MFActivityScheduleDetail extends BaseActivity implements CustomInte
     }
 
     @Override
-    public void callbackMethod(boolean success) {
+    public void onAttendanceRecorded(boolean success) {
         if (success) {
             recordAttendanceButton.setVisibility(View.GONE);
             setResult(RESULT_RELOAD);

@@ -32,7 +32,7 @@ public class MFActivityScheduleFavouriteList extends BaseActivity implements MFA
             getActiveActionBar().setTitle(R.string.mf_favourites_title);
         }
         emptyMessage = findViewById(R.id.favourites_empty);
-        favourites = new ArrayList<>(App.getRealmInstance().where(MFFavourite.class).equalTo("type", 2).findAll());
+        favourites = new ArrayList<>(App.getRealmInstance().where(MFFavourite.class).equalTo("type", MFActivityScheduleDetail.FAVOURITE_TYPE_SCHEDULE).findAll());
 
         MFActivityScheduleFavouriteListAdapter adapter = new MFActivityScheduleFavouriteListAdapter(this, favourites, (MFBookingModule) getModule());
         adapter.setFavouritesListAdapterListener(this);

@@ -3,13 +3,11 @@ package com.albelix.mfClass;
 import android.app.AlertDialog;
 import android.graphics.drawable.Animatable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,6 +32,7 @@ import com.albelix.module.Module;
 import com.albelix.utils.KinesisEventLog;
 import com.microsoft.appcenter.utils.HandlerUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,10 +52,10 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
     public MFBookingModule module;
     public Integer sourceType;
     protected String sourceId;
-    private CustomInterface callback;
+    private RecordAttendanceCallback callback;
     private MFProgressWheel progress;
 
-    public void setCallback(CustomInterface callback, final Integer sourceType) {
+    public void setCallback(RecordAttendanceCallback callback, final Integer sourceType) {
         this.callback = callback;
         this.sourceType = sourceType;
     }
@@ -68,7 +67,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
         // The attendance request fires from onCreate, before any view exists; the response
         // callbacks call getView() and touch the views bound in onViewCreated, so they rely on the
         // view being created by the time the result arrives.
-        RecordAttendance();
+        recordAttendance();
     }
 
     public void onResume(){
@@ -78,7 +77,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
         return this.module;
     }
 
-    Button id_done_button;
+    Button doneButton;
     ImageView mImageCheck;
 
     TextView popUpTitle;
@@ -96,11 +95,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
         popUpTitle.setText(R.string.mf_schedule_record_attendance_title_after_success);
      ((Animatable) mImageCheck.getDrawable()).start();
 
-        id_done_button.setVisibility(View.VISIBLE);
-        new Handler().postDelayed (new Runnable() {      @Override public void run() {
-
-        } },1000);
-        listItems.size();
+        doneButton.setVisibility(View.VISIBLE);
 
     }
 
@@ -110,7 +105,6 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
         ViewGroup parent = (ViewGroup) getProgress().getParent();
         if (parent != null)
             parent.removeView(getProgress());
-        FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(android.R.id.content);
         desView.addView(getProgress());
     }
 
@@ -138,7 +132,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
      * animation and a success event is logged; on failure the error text is shown and a failure
      * event is logged. Either way the outcome goes to callback.
      */
-    private void RecordAttendance(){
+    private void recordAttendance(){
 
         final MFScheduleRecordAttendanceRequest request= new MFScheduleRecordAttendanceRequest(new SLApiClient.ResultListener<MFScheduleRecordAttendanceRequest>() {
 
@@ -170,7 +164,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
 
                         eventLog.addApiParam("duration",request.getExecutionTime());
                         eventLog.addApiParam("success", true);
-                        eventLog.addApiParam("httpStatus", Integer.valueOf(200));
+                        eventLog.addApiParam("httpStatus", HttpURLConnection.HTTP_OK);
 
                         // addDetail skips the detail block when the item is null, so a success
                         // without an item still logs an event.
@@ -180,13 +174,13 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
                         eventLog.submit();
                         // callback must be set through setCallback before the request completes,
                         // or this call throws on null; the same holds on the error path.
-                        callback.callbackMethod(true);
+                        callback.onAttendanceRecorded(true);
                         hideProgressWheel(false);
 
                         // The info message is hidden after success in case an earlier failure left
                         // it showing, unless the sheet has been dismissed meanwhile.
                         if (getView() != null) {
-                            TextView errorTxt = (TextView) getView().findViewById(R.id.info_message);
+                            TextView errorTxt = getView().findViewById(R.id.info_message);
                             errorTxt.setVisibility(View.GONE);
                         }
 
@@ -204,7 +198,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
                         hideProgressWheel(false);
 
                         if (getView() != null) {
-                            TextView errorTxt = (TextView) getView().findViewById(R.id.info_message);
+                            TextView errorTxt = getView().findViewById(R.id.info_message);
                             errorTxt.setVisibility(View.VISIBLE);
                             errorTxt.setText(error.getDescription());
                         }
@@ -218,7 +212,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
                         eventLog.save();
                         eventLog.submit();
 
-                        callback.callbackMethod(false);
+                        callback.onAttendanceRecorded(false);
 
                     }
 
@@ -235,32 +229,32 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
        }
 
     /**
-     * Builds an "itemDetail" map from the item for the event log; nothing is added when sectionRef
-     * is null.
+     * Builds an "itemDetail" map from the item for the event log; nothing is added when item is
+     * null.
      */
-    public void addDetail(MFScheduleItem sectionRef, KinesisEventLog event){
+    public void addDetail(MFScheduleItem item, KinesisEventLog event){
 
         // log body
         Map bodyParams = new HashMap();
 
-        if (sectionRef != null) {
-            bodyParams.put("itemId", sectionRef.getId());
-            bodyParams.put("itemName", sectionRef.getTitle());
+        if (item != null) {
+            bodyParams.put("itemId", item.getId());
+            bodyParams.put("itemName", item.getTitle());
 
-            if(sectionRef.getSite()!=null) {
+            if(item.getSite()!=null) {
                 JSONObject location = new JSONObject();
                 try {
-                    location.put("id", sectionRef.getSite().getLocationId());
-                    location.put("name", sectionRef.getSite().getName());
+                    location.put("id", item.getSite().getLocationId());
+                    location.put("name", item.getSite().getName());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 bodyParams.put("location", location);
             }
-            if(sectionRef.getType()!=null) {
+            if(item.getType()!=null) {
                 JSONObject type = new JSONObject();
                 try {
-                    type.put("id", sectionRef.getType().getId());
+                    type.put("id", item.getType().getId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -271,17 +265,17 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
             // Any failure here, including a null reservation or availability, is caught, leaving
             // the object partly or wholly empty rather than aborting the log.
             try {
-                availability.put("capacity", sectionRef.reservation.availability.getCapacity());
-                availability.put("attendees", sectionRef.reservation.availability.getAttendees());
-                availability.put("available", sectionRef.reservation.availability.getAvailable());
-                availability.put("waitingList", sectionRef.reservation.availability.getWaitlist());
+                availability.put("capacity", item.reservation.availability.getCapacity());
+                availability.put("attendees", item.reservation.availability.getAttendees());
+                availability.put("available", item.reservation.availability.getAvailable());
+                availability.put("waitingList", item.reservation.availability.getWaitlist());
             } catch (Exception e){
                 e.printStackTrace();
             }
 
             JSONObject reservation = new JSONObject();
             try {
-                reservation.put("enabled", sectionRef.reservation.getEnabled());
+                reservation.put("enabled", item.reservation.getEnabled());
                 reservation.put("availability", availability);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -289,9 +283,9 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
 
             bodyParams.put("reservation", reservation);
             // A null reservation gives a null userStatus.
-            bodyParams.put("userStatus", sectionRef.reservation == null ? null : sectionRef.reservation.userStatus);
+            bodyParams.put("userStatus", item.reservation == null ? null : item.reservation.userStatus);
             try{
-                bodyParams.put("attended",sectionRef.reservation.attended);
+                bodyParams.put("attended",item.reservation.attended);
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -304,9 +298,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.mf_schedule_record_attendance_popup,container,false);
-
-        return view;
+        return inflater.inflate(R.layout.mf_schedule_record_attendance_popup,container,false);
     }
     /**
      * A BadTokenException, raised when the window is no longer valid, is swallowed, so the dialog
@@ -338,7 +330,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
         }
         // sourceType is unboxed here, so it must be set through setCallback before any event is
         // logged, or this throws on null.
-        eventLog.addHeaderParam("sourceTypeId", new Integer(this.sourceType));
+        eventLog.addHeaderParam("sourceTypeId", Integer.valueOf(this.sourceType));
         ApiUser apiUser = ApiUser.getUserByProvider(ApiUser.ApiUserProvider.BL);
         if(apiUser!=null)
             eventLog.addHeaderParam("externalIdentityId",apiUser.getMemberId());
@@ -361,19 +353,19 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
         // success response is handled.
         recyclerView = view.findViewById(R.id.recycle_view_events);
 
-        ImageView closeButton = (ImageView) view.findViewById(R.id.close_button);
+        ImageView closeButton = view.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        mImageCheck = (ImageView) view.findViewById(R.id.imageView);
+        mImageCheck = view.findViewById(R.id.imageView);
 
-        popUpTitle = (TextView) view.findViewById(R.id.popup_title);
+        popUpTitle = view.findViewById(R.id.popup_title);
 
-        id_done_button = (Button) view.findViewById(R.id.id_done_button);
-        id_done_button.setOnClickListener(new View.OnClickListener() {
+        doneButton = view.findViewById(R.id.id_done_button);
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -81,7 +81,7 @@ public class MFScheduleListFragment extends BaseFragment {
     public Boolean isPullTorefresh=false;
     public String eventTypeUrl;
     public Boolean isFromEventTypeDetail = false;
-    MFMetaItems items;
+    MFMetaItems meta;
     ArrayList<MFScheduleItem> listItems = new ArrayList<>();
 
     /**
@@ -100,16 +100,13 @@ public class MFScheduleListFragment extends BaseFragment {
         args.putString("EVENT_TYPE_URL", eventTypeUrl);
         args.putBoolean("IS_FROM_EVENT_TYPE", isFromEventTypeDetail);
         mfScheduleListFragment.setArguments(args);
-
-        mfScheduleListFragment.setArguments(args);
         return mfScheduleListFragment;
 
     }
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.mf_schedule_list_fragment, container, false);
-        return view;
+        return LayoutInflater.from(container.getContext()).inflate(R.layout.mf_schedule_list_fragment, container, false);
     }
 
     @Override
@@ -130,7 +127,7 @@ public class MFScheduleListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = view.findViewById(R.id.recycle_view_schedule);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        this.swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         // A pull-to-refresh marks isPullTorefresh so later updates do not add another sticky
         // header decoration, and forces a server load that bypasses the preloaded list.
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -143,7 +140,7 @@ public class MFScheduleListFragment extends BaseFragment {
         });
         recyclerView.addItemDecoration(new DividerItemDecoration());
 
-        this.flashMessage = (FlashMessage)view.findViewById(R.id.flash_message);
+        this.flashMessage = view.findViewById(R.id.flash_message);
 
         scheduleListAdapter=new MFScheduleListAdapter(getContext(),getBookingModule());
         scheduleListAdapter.isShowFav = isShowFavourit;
@@ -341,11 +338,11 @@ public class MFScheduleListFragment extends BaseFragment {
                             list.clear();
                             hideProgressWheel(false);
                             list = response.list;
-                            items = response.itemData;
+                            meta = response.meta;
                             isLoaded=true;
 
-                            if (items.getReservation() != null && items.getReservation().getLoginEnabled() != null){
-                                isLoginEnabled = items.getReservation().getLoginEnabled();
+                            if (meta.getReservation() != null && meta.getReservation().getLoginEnabled() != null){
+                                isLoginEnabled = meta.getReservation().getLoginEnabled();
                             }
                             swipeRefreshLayout.setRefreshing(false);
                             // Search is only switched on once a non-empty list has loaded, and not
@@ -358,9 +355,9 @@ public class MFScheduleListFragment extends BaseFragment {
                             // UpdateClassList callback.
                             if (layoutStyle == 2) {
                                 listItems = response.list;
-                                prepareDataForList(list,items);
+                                prepareDataForList(list,meta);
                             }else
-                                prepareDataForTab(response.list, items);
+                                prepareDataForTab(response.list, meta);
 
                         }
                     });
@@ -426,11 +423,11 @@ public class MFScheduleListFragment extends BaseFragment {
                         date = DateUtils.getStartOfDay(date, index);
                     }
 
-                    String fromEaly = formatter.format(date);
-                    String untilEndOf = formatter.format(DateUtils.getEndOfDay(date));
+                    String from = formatter.format(date);
+                    String until = formatter.format(DateUtils.getEndOfDay(date));
 
-                    filtersJson.put("from", fromEaly);
-                    filtersJson.put("until", untilEndOf);
+                    filtersJson.put("from", from);
+                    filtersJson.put("until", until);
                 }
                 // When the tab branch was skipped, filtersJson is still empty here and the
                 // module's own filters are sent unchanged, without a from/until window.
@@ -454,7 +451,7 @@ public class MFScheduleListFragment extends BaseFragment {
 
     }
 
-    public void prepareDataForList(ArrayList<MFScheduleItem> list,MFMetaItems items) {
+    public void prepareDataForList(ArrayList<MFScheduleItem> list,MFMetaItems meta) {
         sections.clear();
 
         applyFilter();
@@ -465,7 +462,7 @@ public class MFScheduleListFragment extends BaseFragment {
      * Reports the loaded classes and the login flag to the host for this tab's index before
      * showing them, so the host sees the same list the fragment displays.
      */
-    public void prepareDataForTab(ArrayList<MFScheduleItem> list,MFMetaItems items) {
+    public void prepareDataForTab(ArrayList<MFScheduleItem> list,MFMetaItems meta) {
         MFBookingSection mfBookingSection = new MFBookingSection();
         mfBookingSection.classList = list;
         callback.didUpdateClassList(true,isLoginEnabled,mfBookingSection.classList,index);
@@ -533,7 +530,7 @@ public class MFScheduleListFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning with request 23 and result 24, or any request with result 5, reloads the list
         // from the server as a refresh.
-        if (requestCode == 23 && resultCode == 24  ) {
+        if (requestCode == 23 && resultCode == MFActivityScheduleDetail.RESULT_RELOAD) {
             isPullTorefresh=true;
             loadDataFromServer(true);
         }

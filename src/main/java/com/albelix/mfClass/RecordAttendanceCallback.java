@@ -3,7 +3,7 @@ package com.albelix.mfClass;
 /**
  * Tells the host of MFBottomSheetFragment whether recording attendance succeeded.
  */
-public interface CustomInterface {
+public interface RecordAttendanceCallback {
 
-    void callbackMethod(boolean success);
+    void onAttendanceRecorded(boolean success);
 }

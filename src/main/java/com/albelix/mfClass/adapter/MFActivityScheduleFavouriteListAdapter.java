@@ -204,16 +204,16 @@ public class MFActivityScheduleFavouriteListAdapter extends RecyclerSwipeAdapter
 
         ViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
-            title = (TextView) itemView.findViewById(R.id.title);
-            location =  (TextView) itemView.findViewById(R.id.location);
-            activityType = (TextView) itemView.findViewById(R.id.activity_type);
-            parentView = (LinearLayout) itemView.findViewById(R.id.item_container);
-            trash = (ImageButton) itemView.findViewById(R.id.trash);
+            swipeLayout = itemView.findViewById(R.id.swipe);
+            title = itemView.findViewById(R.id.title);
+            location = itemView.findViewById(R.id.location);
+            activityType = itemView.findViewById(R.id.activity_type);
+            parentView = itemView.findViewById(R.id.item_container);
+            trash = itemView.findViewById(R.id.trash);
         }
 
     }
-    public interface FavouritesListAdapterListener<E> {
+    public interface FavouritesListAdapterListener {
         void didRemoveRow();
     }
 }

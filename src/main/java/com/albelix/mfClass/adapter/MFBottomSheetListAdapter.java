@@ -29,7 +29,7 @@ import org.parceler.Parcels;
  */
 public class MFBottomSheetListAdapter extends RecyclerView.Adapter<MFBottomSheetListAdapter.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
-    public  MFScheduleItem lastSelectedSchool;
+    public  MFScheduleItem lastSelectedRow;
     private ArrayList<MFScheduleItem> rows = new ArrayList<>();
     public Boolean isShowFav = false;
     public Boolean isFromEventTypeDetail = false;
@@ -77,7 +77,7 @@ public class MFBottomSheetListAdapter extends RecyclerView.Adapter<MFBottomSheet
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-         holder.bindVehicle(getItem(position));
+         holder.bind(getItem(position));
     }
 
     @Override
@@ -126,15 +126,15 @@ public class MFBottomSheetListAdapter extends RecyclerView.Adapter<MFBottomSheet
         private MFScheduleItem row;
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.mf_schedule_list_item_title);
-            desc = (TextView) itemView.findViewById(R.id.mf_schedule_list_item_desc);
-            time = (TextView) itemView.findViewById(R.id.mf_schedule_list_item_time);
-            waitStatus = (TextView) itemView.findViewById(R.id.mf_schedule_list_item_wait_status);
-            loc =(TextView)  itemView.findViewById(R.id.mf_schedule_list_item_loc);
-            trainer =(TextView)  itemView.findViewById(R.id.mf_schedule_list_item_trainer);
-            highlight = (TextView) itemView.findViewById(R.id.mf_schedule_highlight_flag);
-            verticalStripe = (View) itemView.findViewById(R.id.mf_schedule_verticalStripe);
-            bookingStatus = (TextView) itemView.findViewById(R.id.mf_schedule_list_item_booking_status);
+            title = itemView.findViewById(R.id.mf_schedule_list_item_title);
+            desc = itemView.findViewById(R.id.mf_schedule_list_item_desc);
+            time = itemView.findViewById(R.id.mf_schedule_list_item_time);
+            waitStatus = itemView.findViewById(R.id.mf_schedule_list_item_wait_status);
+            loc = itemView.findViewById(R.id.mf_schedule_list_item_loc);
+            trainer = itemView.findViewById(R.id.mf_schedule_list_item_trainer);
+            highlight = itemView.findViewById(R.id.mf_schedule_highlight_flag);
+            verticalStripe = itemView.findViewById(R.id.mf_schedule_verticalStripe);
+            bookingStatus = itemView.findViewById(R.id.mf_schedule_list_item_booking_status);
             itemView.setOnClickListener(this);
         }
 
@@ -142,7 +142,7 @@ public class MFBottomSheetListAdapter extends RecyclerView.Adapter<MFBottomSheet
          * Each field is set inside its own try block, so a missing nested object skips only that
          * view, not the rest of the cell.
          */
-        public void bindVehicle(final MFScheduleItem row) {
+        public void bind(final MFScheduleItem row) {
             this.row = row;
             try {
                 title.setText(row.getTitle());

@@ -73,7 +73,7 @@ public class MFMonthNameRecyclerViewAdapter extends RecyclerView.Adapter<MFMonth
         TextView monthName;
         public ViewHolder(View itemView) {
             super(itemView);
-            monthName = (TextView) itemView.findViewById(R.id.monthName);
+            monthName = itemView.findViewById(R.id.monthName);
         }
     }
 }

@@ -87,15 +87,15 @@ public class MFMonthRecyclerViewAdapter extends RecyclerView.Adapter<MFMonthRecy
             holder.itemView.getLayoutParams().width = cellSize;
         }
 
-        String item = sections.get(position).day+"\n"+sections.get(position).date;
-        SpannableStringBuilder str = new SpannableStringBuilder();
-        SpannableString spannableString = new SpannableString(item);
+        String dayLabel = sections.get(position).day+"\n"+sections.get(position).date;
+        SpannableStringBuilder styledLabel = new SpannableStringBuilder();
+        SpannableString spannableString = new SpannableString(dayLabel);
         // Both spans cover the empty range 2 to 2, so neither changes size nor weight in the text
         // shown.
-        spannableString.setSpan(new android.text.style.RelativeSizeSpan(2.0f), 2, 2, 0); // set size
-        spannableString.setSpan(new android.text.style.StyleSpan(Typeface.BOLD), 2, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.append(spannableString);
-        holder.dateText.setText(str);
+        spannableString.setSpan(new RelativeSizeSpan(2.0f), 2, 2, 0); // set size
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 2, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledLabel.append(spannableString);
+        holder.dateText.setText(styledLabel);
         holder.dateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class MFMonthRecyclerViewAdapter extends RecyclerView.Adapter<MFMonthRecy
         CardView cardView;
         public ViewHolder(View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(R.id.dateLabel);
+            dateText = itemView.findViewById(R.id.dateLabel);
         }
     }
 }

@@ -31,7 +31,7 @@ import org.parceler.Parcels;
 public class MFScheduleListAdapter extends RecyclerView.Adapter<MFScheduleListAdapter.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     private ArrayList<MFScheduleItem> rows = new ArrayList<>();
     private Context context;
-    public MFScheduleItem lastSelectedSchool;
+    public MFScheduleItem lastSelectedRow;
     public Boolean isShowFav=false;
     public Boolean  isFromEventTypeDetail=false;
     public Boolean isCancelled=false;
@@ -70,7 +70,7 @@ public class MFScheduleListAdapter extends RecyclerView.Adapter<MFScheduleListAd
     }
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.bindVehicle(getItem(position));
+        holder.bind(getItem(position));
     }
     @Override
     public int getItemCount() {
@@ -100,7 +100,7 @@ public class MFScheduleListAdapter extends RecyclerView.Adapter<MFScheduleListAd
             // The whole row acts as the tap target.
             view.setOnClickListener(this);
         }
-        public void bindVehicle(MFScheduleItem row) {
+        public void bind(MFScheduleItem row) {
             this.row = row;
               // Each field is guarded on its own, so a missing title, site or level leaves only
               // that view unchanged and binding continues.
@@ -156,9 +156,9 @@ public class MFScheduleListAdapter extends RecyclerView.Adapter<MFScheduleListAd
                     waitStatus.setTextColor(App.instance().getResources().getColor(R.color.android_green_dark));
                     waitStatus.setText(App.instance().getResources().getString(R.string.mf_event_attended));
                 } else {
-                    String strVal = row.getWaitingListCountString();
-                    if (strVal != null) {
-                        waitStatus.setText(strVal);
+                    String waitingListText = row.getWaitingListCountString();
+                    if (waitingListText != null) {
+                        waitStatus.setText(waitingListText);
                         waitStatus.setVisibility(View.VISIBLE);
                         // Zero available places marks the session full, shown in red; any other
                         // count is shown in green.

@@ -58,7 +58,7 @@ public class MyBookingsListAdapter extends RecyclerView.Adapter<MyBookingsListAd
     }
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.bindVehicle(getItem(position));
+        holder.bind(getItem(position));
     }
     @Override
     public int getItemCount() {
@@ -82,7 +82,7 @@ public class MyBookingsListAdapter extends RecyclerView.Adapter<MyBookingsListAd
             bookingStatus = view.findViewById(R.id.status);
             view.setOnClickListener(this);
         }
-        public void bindVehicle(MFScheduleItem row) {
+        public void bind(MFScheduleItem row) {
             this.row = row;
               try {title.setText(row.getTitle());} catch (NullPointerException e) {}
               try {date.setText(row.getDateToDisplay());} catch (NullPointerException e) {}

@@ -12,12 +12,12 @@ import org.json.JSONObject;
 
 /**
  * POST to classes/search with the caller's "data" filters. The answer's "items" become
- * {@link #list} and its "meta" becomes {@link #itemData}.
+ * {@link #list} and its "meta" becomes {@link #meta}.
  */
 public class MFClassRequest extends SLApiClient {
 
     public ArrayList<MFScheduleItem> list = new ArrayList<>();
-    public MFMetaItems itemData = new MFMetaItems();
+    public MFMetaItems meta = new MFMetaItems();
     private String eventTypeUrl;
     private Boolean fromEventType = false;
 
@@ -54,7 +54,7 @@ public class MFClassRequest extends SLApiClient {
             e.printStackTrace();
         }
         try {
-            this.itemData = new MFMetaItems(jsonObject.getJSONObject("meta"));
+            this.meta = new MFMetaItems(jsonObject.getJSONObject("meta"));
         } catch (Exception e) {
             e.printStackTrace();
         }
