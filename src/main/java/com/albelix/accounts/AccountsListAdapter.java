@@ -108,24 +108,23 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
      * Create a view for Cell item at the given index.
      *
      * @param viewGroup is container for the list items
-     * @param i         is the view type.
+     * @param viewType  is the view type.
      * @return ViewHolder for the list item.
      */
     @Override
-    public AccountsListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AccountsListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.simple_list_item, viewGroup, false);
-        AccountsListAdapter.ViewHolder vh = new AccountsListAdapter.ViewHolder(v);
-        return vh;
+        return new AccountsListAdapter.ViewHolder(v);
 
     }
 
     @Override
-    public void onBindViewHolder(final AccountsListAdapter.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final AccountsListAdapter.ViewHolder viewHolder, final int position) {
 
         // May be null for a stale position; the NullPointerException catch below then skips
         // binding this row.
-        AppUser aUser = getItem(i);
+        AppUser aUser = getItem(position);
         try {
             String email = "", shortTitle = "", title = "";
             if (aUser.getEmail() != null) {
@@ -170,8 +169,8 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
                     // The decoded token must be JSON with a "MemberNumber" key; any failure is
                     // logged and leaves accountId hidden.
                     String decodedString = Utils.decoded(aUser.getToken());
-                    JSONObject obj = new JSONObject(decodedString);
-                    String memberNumber = obj.getString("MemberNumber");
+                    JSONObject tokenJson = new JSONObject(decodedString);
+                    String memberNumber = tokenJson.getString("MemberNumber");
                     if (memberNumber != null) {
                         viewHolder.accountId.setVisibility(View.VISIBLE);
                         viewHolder.accountId.setText(memberNumber.toUpperCase());
@@ -188,7 +187,7 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
             int color = Color.BLUE;
             if (email.length() > 0) {
                 // Letters map to a palette color whatever their case; other characters get black.
-                color = getcolorForString(Character.toUpperCase(email.charAt(0)));
+                color = getColorForLetter(Character.toUpperCase(email.charAt(0)));
             }
 
             GradientDrawable borderDrawable = new GradientDrawable();
@@ -202,9 +201,9 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
                 @Override
                 public void onClick(View view) {
                     if (logoutOutClickListener != null) {
-                        // Reports the bound position i, which may be stale if rows were removed
+                        // Reports the bound position, which may be stale if rows were removed
                         // without rebinding.
-                        logoutOutClickListener.clickOnLogoutAction(i);
+                        logoutOutClickListener.clickOnLogoutAction(position);
                     }
                 }
             });
@@ -218,7 +217,7 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
     /**
      * Maps an uppercase letter to a fixed color; anything outside A-Z returns opaque black.
      */
-    public int getcolorForString(Character c) {
+    public int getColorForLetter(Character c) {
         int[] colors = new int[]{
                 0xFF5A8770,//A
                 0xFFB2B7BB,//B
@@ -249,8 +248,7 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
         };
 
         if (c >= 'A' && c <= 'Z') {
-            // 65 is the code of 'A', so 'C' gives index 2.
-            int index = (int) (c - 65);
+            int index = c - 'A';
             return colors[index];
         } else {
             return 0xff000000;
@@ -269,13 +267,13 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
     /**
      * Get the Item id at the given index.
      *
-     * @param i is index of the Item in list.
+     * @param position is index of the Item in list.
      * @return returns the id of  the item
      */
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are the positions, so an item's id changes when rows above it are removed.
-        return i;
+        return position;
     }
 
 
@@ -292,12 +290,12 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
 
         ViewHolder(View convertView) {
             super(convertView);
-            title = (TextView) convertView.findViewById(R.id.account_user_title);
-            shortTitle = (TextView) convertView.findViewById(R.id.account_user_short_title);
-            accountId = (TextView) convertView.findViewById(R.id.account_user_id);
-            email = (TextView) convertView.findViewById(R.id.account_user_email);
-            titleOuter = (LinearLayout) convertView.findViewById(R.id.account_user_short_title_outer);
-            logoutOuter = (LinearLayout) convertView.findViewById(R.id.logoutOuter);
+            title = convertView.findViewById(R.id.account_user_title);
+            shortTitle = convertView.findViewById(R.id.account_user_short_title);
+            accountId = convertView.findViewById(R.id.account_user_id);
+            email = convertView.findViewById(R.id.account_user_email);
+            titleOuter = convertView.findViewById(R.id.account_user_short_title_outer);
+            logoutOuter = convertView.findViewById(R.id.logoutOuter);
         }
     }
 }

@@ -55,10 +55,10 @@ public class AccountsListFragment extends BaseFragment implements AccountListLog
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        listView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        listView.setLayoutManager(mLayoutManager);
+        listView = view.findViewById(R.id.recycler_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        listView.setLayoutManager(layoutManager);
 
         // The adapter is given the fragment as its logout listener.
         adapter = new AccountsListAdapter(getActivity(), this, getUsers());
@@ -208,12 +208,12 @@ public class AccountsListFragment extends BaseFragment implements AccountListLog
     public void logoutKinesisEvent(AppUser appUser) {
         KinesisEventLog log = new KinesisEventLog();
         // sourceId is sent explicitly as null.
-        log.addHeaderParam("sourceTypeId", new Integer(EventSourceType.NATURAL.getValue()));
+        log.addHeaderParam("sourceTypeId", EventSourceType.NATURAL.getValue());
         log.addHeaderParam("sourceId", null);
 
         // Falls back to the generic event for unknown or null provider types; provider type
         // matching is case-sensitive.
-        com.albelix.utils.KinesisEventLog.ServerLogEventType logType = KinesisEventLog.ServerLogEventType.MANUAL_LOGOUT;
+        KinesisEventLog.ServerLogEventType logType = KinesisEventLog.ServerLogEventType.MANUAL_LOGOUT;
         if (appUser.getProviderType() != null) {
             if(appUser.getProviderType().equals("legend")) {
                 logType = KinesisEventLog.ServerLogEventType.LEGEND_MANUAL_LOGOUT;

@@ -4,7 +4,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Build;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.albelix.esWeb.ESCredentials;
@@ -21,7 +20,7 @@ public class ESAccount implements Accounts {
     /**
      * Stored as user data to pick the ES account among accounts of the same type.
      */
-    private static final String ACCOUNT_TYPE = "es";
+    private static final String USER_DATA_MARK = "es";
 
     private static ESAccount instance;
 
@@ -50,7 +49,7 @@ public class ESAccount implements Accounts {
     public ESCredentials getCredentials() {
         try {
             AccountManager am = AccountManager.get(App.instance());
-            // The account type is the package name, not ACCOUNT_TYPE.
+            // The account type is the package name.
             Account[] accounts = am.getAccountsByType(this.getAccountType());
             if (accounts != null && accounts.length > 0) {
                 for(int i = 0 ; i<accounts.length; i++){
@@ -62,8 +61,8 @@ public class ESAccount implements Accounts {
 
                         // An account without this user data throws NullPointerException on equals
                         // and is skipped.
-                        String userDataName = am.getUserData(account, "ESAccount");
-                        if (userDataName.equals(ACCOUNT_TYPE)) {
+                        String userDataName = am.getUserData(account, USER_KEY);
+                        if (userDataName.equals(USER_DATA_MARK)) {
                             return credentials;
                         }
                     } catch (NullPointerException e){}
@@ -78,7 +77,6 @@ public class ESAccount implements Accounts {
     @Override
     public void setCredentials(AccountCredentials accountCredentials) {
         Log.d("AccountManager..", "setCredentials");
-        Bundle result = new Bundle();
 
         AccountManager am = AccountManager.get(App.instance());
         Account account = new Account(accountCredentials.getUsername(), getAccountType());
@@ -86,7 +84,7 @@ public class ESAccount implements Accounts {
         // exists.
         am.addAccountExplicitly(account, accountCredentials.getPassword(), null);
         am.setPassword(account, accountCredentials.getPassword());
-        am.setUserData(account, "ESAccount", ACCOUNT_TYPE);
+        am.setUserData(account, USER_KEY, USER_DATA_MARK);
 
         Log.d("AccountManager..", am.toString());
     }

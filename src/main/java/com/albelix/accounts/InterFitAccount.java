@@ -25,7 +25,7 @@ public class InterFitAccount implements Accounts {
     }
 
     @Override
-    public void logout(Context activity) {
+    public void logout(Context context) {
 
     }
 

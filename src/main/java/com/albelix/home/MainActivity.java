@@ -83,13 +83,13 @@ public class MainActivity extends BaseActivity {
             intent.putExtra("Module_PARCEL_KEY", Parcels.wrap(Module.class, module));
         } else if (module instanceof MFBookingModule) {
             intent = new Intent(this, MFActivityScheduleList.class);
-            intent.putExtra("Module_PARCEL_KEY", Parcels.wrap(MFBookingModule.class, (MFBookingModule) module));
+            intent.putExtra("Module_PARCEL_KEY", Parcels.wrap(MFBookingModule.class, module));
         } else if (module instanceof ShopFrontModule) {
             intent = new Intent(this, PlayListActivity.class);
             intent.putExtra("Module_PARCEL_KEY", Parcels.wrap(Module.class, module));
         } else if (module instanceof WebModule) {
             intent = new Intent(this, ActivityWebView.class);
-            intent.putExtra("Module_PARCEL_KEY", Parcels.wrap(WebModule.class, (WebModule) module));
+            intent.putExtra("Module_PARCEL_KEY", Parcels.wrap(WebModule.class, module));
         } else {
             intent = null;
         }

@@ -174,25 +174,25 @@ public class MFMembershipActivity extends BaseActivity {
                 // 930x150px barcode or a 600x600px QR code.
                 int width;
                 if (membercard.getCodetype() == Membercard.BarCodeType.QRCODE) {
-                    width = spToPx(200, MFMembershipActivity.this);
+                    width = spToPx(200, this);
                 } else {
-                    width = (int) (getScreenWidth() - spToPx(50, MFMembershipActivity.this));
+                    width = getScreenWidth() - spToPx(50, this);
                 }
                 int height;
 
                 if (membercard.getCodetype() == Membercard.BarCodeType.QRCODE) {
-                    height = spToPx(200, MFMembershipActivity.this);
+                    height = spToPx(200, this);
                 } else {
-                    height = spToPx(50, MFMembershipActivity.this);
+                    height = spToPx(50, this);
                 }
 
                 // Centre the code image horizontally
                 int leftMargin = (getScreenWidth() - width) / 2;
-                int topMargin = spToPx(10, MFMembershipActivity.this);
+                int topMargin = spToPx(10, this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(leftMargin, topMargin, leftMargin, 0);
                 barcode.setLayoutParams(layoutParams);
-                Bitmap bar_code = membercard.barCode(width, height);
+                Bitmap bar_code = membercard.barcodeBitmap(width, height);
                 if (bar_code != null) {
                     barcode.setImageBitmap(bar_code);
                 }
@@ -201,7 +201,7 @@ public class MFMembershipActivity extends BaseActivity {
                 // finishing or destroyed, so loading is skipped then.
                 if (!isFinishing() && !isDestroyed()) {
                     Glide
-                            .with(MFMembershipActivity.this)
+                            .with(this)
                             .asBitmap()
                             .load(membercard.bannerImgUrl())
                             .into(new CustomTarget<Bitmap>() {
@@ -274,7 +274,7 @@ public class MFMembershipActivity extends BaseActivity {
             public void onGrantActionSuccess(LicenceResponse response) {
                 hideProgressWheel(true);
                 // A granted licence is what starts the first profile request.
-                loadDataFRomServer();
+                loadDataFromServer();
             }
 
             @Override
@@ -316,7 +316,7 @@ public class MFMembershipActivity extends BaseActivity {
      * Requests the partner profile. The isLoading flag stops a second request from overlapping one
      * in flight, and each response path clears it again.
      */
-    private void loadDataFRomServer() {
+    private void loadDataFromServer() {
         try {
             if (isLoading) {
                 return;
@@ -327,7 +327,7 @@ public class MFMembershipActivity extends BaseActivity {
             MFPartnerProfileRequest request = new MFPartnerProfileRequest(getModule().getProviderIdAsString(), Config
                     .getInstance().getDefaultClubId(), new SLApiClient.ResultListener() {
                 @Override
-                public void onSuccessResponse(SLApiClient client, Object connectingInstance) {
+                public void onSuccessResponse(SLApiClient client, Object result) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -363,7 +363,7 @@ public class MFMembershipActivity extends BaseActivity {
                                                 freqHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        loadDataFRomServer();
+                                                        loadDataFromServer();
                                                     }
                                                 }, updateApiFrequency * 1000);
                                             }
@@ -422,7 +422,7 @@ public class MFMembershipActivity extends BaseActivity {
                                                 freqHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        loadDataFRomServer();
+                                                        loadDataFromServer();
                                                     }
                                                 }, updateApiFrequency * 1000);
                                             }
@@ -528,7 +528,7 @@ public class MFMembershipActivity extends BaseActivity {
             if (this.brightness == 0) {
                 this.brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             }
-            android.provider.Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
             int outputVal = Settings.System.getInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -547,7 +547,7 @@ public class MFMembershipActivity extends BaseActivity {
      */
     private boolean checkSystemWritePermission() {
         boolean retVal = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 retVal = true;
             } else {
@@ -561,7 +561,7 @@ public class MFMembershipActivity extends BaseActivity {
     private void openAndroidPermissionsMenu() {
         // permissionShown limits the prompt to one per activity instance, even though onResume
         // runs this check repeatedly.
-        if (Build.VERSION.SDK_INT >= 23 && !permissionShown) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionShown) {
             permissionShown = true;
             new AlertDialog.Builder(this)
                     .setMessage(R.string.Legend_membershipcard_brightness_message)
@@ -569,7 +569,7 @@ public class MFMembershipActivity extends BaseActivity {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                             intent.setData(Uri.parse("package:" + getApplication().getPackageName()));
                             startActivity(intent);
                         }
@@ -608,12 +608,7 @@ public class MFMembershipActivity extends BaseActivity {
      */
     private AppUser getProviderUser() {
 
-        AppUser userByProviderId = AppUser.getUserByProviderId(getMembershipCardModule().getProviderIdAsString());
-        if (userByProviderId != null) {
-            return userByProviderId;
-        }
-
-        return null;
+        return AppUser.getUserByProviderId(getMembershipCardModule().getProviderIdAsString());
     }
 
     /**

@@ -43,7 +43,7 @@ public class MFPartnerProfileRequest extends SLApiClient {
 
         try {
             // A missing key leaves the interval at 0, which turns polling off for this response.
-            updateApiFrequency = Long.valueOf(jsonObject.getString("updateApiFrequency"));
+            updateApiFrequency = Long.parseLong(jsonObject.getString("updateApiFrequency"));
         } catch (JSONException ignored) {
 
         }
@@ -59,13 +59,13 @@ public class MFPartnerProfileRequest extends SLApiClient {
                     if (user != null) {
                         if (user.getMetaData() != null && !user.getMetaData().isEmpty()) {
                             try {
-                                JSONObject object = new JSONObject(user.getMetaData());
+                                JSONObject metaData = new JSONObject(user.getMetaData());
                                 Iterator<String> iterator = jsonObject.keys();
                                 while (iterator.hasNext()) {
                                     String key = iterator.next();
-                                    object.put(key, jsonObject.get(key));
+                                    metaData.put(key, jsonObject.get(key));
                                 }
-                                user.setMetaData(object.toString());
+                                user.setMetaData(metaData.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -107,20 +107,15 @@ public class MFPartnerProfileRequest extends SLApiClient {
     }
 
     public String getErrorMessageFor(int responseCode) {
-        String errorMessage;
-        errorMessage = App.instance().getString(R.string.mf_profile_error_message);
-        return errorMessage;
+        return App.instance().getString(R.string.mf_profile_error_message);
     }
 
     public String getErrorTitleFor(int responseCode) {
-        String errorMessage;
-        errorMessage = App.instance().getString(R.string.default_unknown_error_title);
-        return errorMessage;
+        return App.instance().getString(R.string.default_unknown_error_title);
     }
 
     public String getPath() {
-        String subpath = "partner/profile";
-        return subpath;
+        return "partner/profile";
     }
 
 }

@@ -85,7 +85,6 @@ public class PlayListActivity extends BaseActivity {
                 loadData();
             }
         });
-        float scale =this.getResources().getDisplayMetrics().density;
     }
 
     private void loadData() {

@@ -55,9 +55,9 @@ public class PlayListActivityDetail extends BaseActivity {
         // Same extra key as the playlist screen; autoplay is enabled only by the exact string "1",
         // case ignored.
         streamId = getIntent().getStringExtra("detail_view_article_id");
-        String autoPlaytr = getIntent().getStringExtra("autoplay");
-        if (autoPlaytr != null) {
-            if (autoPlaytr.equalsIgnoreCase("1")) {
+        String autoPlayExtra = getIntent().getStringExtra("autoplay");
+        if (autoPlayExtra != null) {
+            if (autoPlayExtra.equalsIgnoreCase("1")) {
                 autoPlay = true;
             }
         }
@@ -89,7 +89,7 @@ public class PlayListActivityDetail extends BaseActivity {
                 showProgressWheel();
                 GetStreamInfoApi getStreamInfoApi = new GetStreamInfoApi(streamId, new SLApiClient.ResultListener() {
                     @Override
-                    public void onSuccessResponse(final SLApiClient SLApiClient, final Object result) {
+                    public void onSuccessResponse(final SLApiClient apiClient, final Object result) {
                         // Any exception in handling the result is caught and printed, so a bad
                         // result type does not crash the callback thread.
                         try {
@@ -100,7 +100,7 @@ public class PlayListActivityDetail extends BaseActivity {
                                 eventLogger.addHeaderParam("eventType", KinesisEventLog.ServerLogEventType.MF_VIDEO_DETAIL_SUCCESS.getValue());
                                 eventLogger.addHeaderParam("sourceId", streamId);
                                 eventLogger.addBodyParam("videoId", streamId);
-                                eventLogger.setSLApiDetails(SLApiClient, true);
+                                eventLogger.setSLApiDetails(apiClient, true);
                                 eventLogger.save();
                                 eventLogger.submit();
                             } else {
@@ -111,7 +111,7 @@ public class PlayListActivityDetail extends BaseActivity {
                                 eventLogger.addHeaderParam("eventType", KinesisEventLog.ServerLogEventType.MF_VIDEO_DETAIL_SUCCESS.getValue());
                                 eventLogger.addBodyParam("videoId", streamId);
                                 eventLogger.addHeaderParam("sourceId", streamId);
-                                eventLogger.setSLApiDetails(SLApiClient, false);
+                                eventLogger.setSLApiDetails(apiClient, false);
                                 eventLogger.save();
                                 eventLogger.submit();
                             }
@@ -135,13 +135,13 @@ public class PlayListActivityDetail extends BaseActivity {
                     }
 
                     @Override
-                    public void onErrorResponse(final SLApiClient SLApiClient, final MFResponseError error) {
+                    public void onErrorResponse(final SLApiClient apiClient, final MFResponseError error) {
                         KinesisEventLog eventLogger = getEventLogger();
                         eventLogger.setApiError(error);
                         eventLogger.addHeaderParam("eventType", KinesisEventLog.ServerLogEventType.MF_VIDEO_DETAIL_FAILURE.getValue());
                         eventLogger.addHeaderParam("sourceId", streamId);
                         eventLogger.addBodyParam("videoId", streamId);
-                        eventLogger.setSLApiDetails(SLApiClient, false);
+                        eventLogger.setSLApiDetails(apiClient, false);
                         eventLogger.save();
                         eventLogger.submit();
                         PlayListActivityDetail.this.runOnUiThread(new Runnable() {
@@ -238,11 +238,11 @@ public class PlayListActivityDetail extends BaseActivity {
             if (stream.getSubTextWithDuration().isEmpty()) {
                 subView.setVisibility(View.GONE);
             }
-            TextView descrptopnView = findViewById(R.id.description_view);
+            TextView descriptionView = findViewById(R.id.description_view);
             if (stream != null && stream.getDescription() != null && stream.getDescription().length() > 0) {
-                descrptopnView.setText(stream.getDescription());
+                descriptionView.setText(stream.getDescription());
             } else {
-                descrptopnView.setVisibility(View.GONE);
+                descriptionView.setVisibility(View.GONE);
             }
 
         }

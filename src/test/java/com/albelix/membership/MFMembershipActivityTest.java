@@ -128,7 +128,7 @@ public class MFMembershipActivityTest {
     /** Waits for the licence refusal, then requests the profile as a granted licence would. */
     private static void loadProfileAfterTheLicenceCheck(MFMembershipActivity activity) throws Exception {
         TestBackend.waitFor(() -> message(ShadowDialog.getLatestDialog()).contains("not licensed"));
-        Method load = MFMembershipActivity.class.getDeclaredMethod("loadDataFRomServer");
+        Method load = MFMembershipActivity.class.getDeclaredMethod("loadDataFromServer");
         load.setAccessible(true);
         load.invoke(activity);
     }

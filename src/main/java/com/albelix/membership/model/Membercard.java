@@ -132,7 +132,7 @@ public class Membercard {
      * Draws the card's code (CODE 39 or QR) black on white, or null when there is nothing to
      * encode or the value cannot be encoded.
      */
-    public Bitmap barCode(int width, int height) {
+    public Bitmap barcodeBitmap(int width, int height) {
         if (barcode.isEmpty() || width <= 0 || height <= 0) {
             return null;
         }

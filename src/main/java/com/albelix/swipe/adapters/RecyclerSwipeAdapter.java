@@ -29,7 +29,7 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
         private final Set<SwipeLayout> layouts = new HashSet<>();
 
         public void bindView(View view, final int position) {
-            final SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
+            final SwipeLayout swipeLayout = view.findViewById(getSwipeLayoutResourceId(position));
             layouts.add(swipeLayout);
             swipeLayout.setSwipeListener(null);
             if (position == openPosition) {
